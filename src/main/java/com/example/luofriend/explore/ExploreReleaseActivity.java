@@ -1,0 +1,683 @@
+package com.example.luofriend.explore;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.text.InputType;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.TimePicker;
+import android.widget.Toast;
+
+import com.example.luofriend.constant.Constant;
+import com.example.luofriend.find.adapter.MyCircleAdapter;
+import com.example.luofriend.methond.MyGridView;
+import com.teldetor.luoyh.R;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.JsonHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.apache.http.Header;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ExploreReleaseActivity extends Activity implements View.OnClickListener,View.OnTouchListener {
+	private static final String TAG="ExploreReleaseActivity";
+	
+	private TextView textview_fabuxinyuan;
+	private EditText edittext_xinyuan_fenlei;
+	private EditText textview_xinyuan_title;
+	private RelativeLayout relative_selectaddress;
+	private TextView textview_address_des;
+	private RelativeLayout relative_huodongfeiyong;
+	private TextView textview_feiyong_money,textview_jieshao_des,textview_xuanchuantu_des,textview_baoming_des,textview_huodongziyuan_des;
+	private RelativeLayout relative_huodongjieshao,relative_huodongxuanchuan,relative_baomingxuqiu,relative_huodongziyuan;
+	private EditText edittext_starttime;
+	private EditText edittext_endtime;
+	private EditText edittext_baomingendtime;
+	private EditText edittext_peopnum;
+	private EditText edittext_tel;
+	private ImageView imageview_back;
+
+
+	private ProgressDialog dialog;
+	private String title,pnumber,pwnumber,acttime,actendtime,endtime;
+	
+	
+	private ArrayList<HashMap<String, Object>> l_fenlei=new ArrayList<HashMap<String,Object>>();
+	private PopupWindow pop_fenlei;
+	private String catid;
+	private String space = "3";
+	private String use_time;
+	private String is_resource = "0";
+	private String info;
+	private String monery_instruction;
+	private String is_aa = "1";
+	private String monery;
+	private String location = "";
+	private String space_name = "";
+		
+	private String province = "";
+	private String map1 = "";
+	private String map2 = "";
+	private String resource1 = "",resource2 = "",resource3 = "",resource4 = "",resource5 = "";
+	private String id = "";
+	private String is_phone="1";
+	private String is_rname="1";
+	private String is_zheng;
+	private String userid;
+	private String username;
+	private String profile;
+	private String u_wxnumber;
+	private String u_phone;
+	private String usertag;
+	
+	private ArrayList<String> listfile=new ArrayList<String>();
+	private ArrayList<String> l_thumb=new ArrayList<String>();
+	private ArrayList<String> l_img=new ArrayList<String>();
+	private Map<String, String> map=new HashMap<String, String>();
+
+	
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_explore_release);
+		getdatafromshare();
+		init();
+		
+		dialog=new ProgressDialog(ExploreReleaseActivity.this);
+		dialog.show();
+		dialog.setContentView(R.layout.progress_layout);
+		
+		initpop();
+
+	}
+	/**
+	 * 从SharedPreferences中获取用户信息
+	 */
+	private void getdatafromshare() {
+		SharedPreferences share=this.getSharedPreferences("userinfo", MODE_PRIVATE);
+		userid = share.getString("userid",null);	
+		username = share.getString("username",null);
+		profile =share.getString("profile",null);
+		u_wxnumber = share.getString("wxnumber", null);
+		u_phone = share.getString("phone", null);
+		usertag=share.getString("usertag", null);
+	}
+
+	private void init() {
+		textview_fabuxinyuan = (TextView) findViewById(R.id.textview_fabuxinyuan);
+		edittext_xinyuan_fenlei = (EditText) findViewById(R.id.edittext_xinyuan_fenlei);
+		textview_xinyuan_title = (EditText) findViewById(R.id.textview_xinyuan_title);
+		edittext_starttime = (EditText) findViewById(R.id.edittext_starttime);
+		edittext_endtime = (EditText) findViewById(R.id.edittext_endtime);
+		edittext_baomingendtime = (EditText) findViewById(R.id.edittext_baomingendtime);
+		
+		relative_selectaddress = (RelativeLayout) findViewById(R.id.relative_selectaddress);
+		relative_huodongfeiyong = (RelativeLayout) findViewById(R.id.relative_huodongfeiyong);
+		relative_huodongjieshao = (RelativeLayout) findViewById(R.id.relative_huodongjieshao);
+		relative_huodongxuanchuan = (RelativeLayout) findViewById(R.id.relative_huodongxuanchuan);
+		relative_baomingxuqiu = (RelativeLayout) findViewById(R.id.relative_baomingxuqiu);
+		relative_huodongziyuan = (RelativeLayout) findViewById(R.id.relative_huodongziyuan);
+				
+		textview_address_des = (TextView) findViewById(R.id.textview_address_des);
+		textview_feiyong_money = (TextView) findViewById(R.id.textview_feiyong_money);
+		textview_jieshao_des = (TextView) findViewById(R.id.textview_jieshao_des);
+		textview_xuanchuantu_des = (TextView) findViewById(R.id.textview_xuanchuantu_des);
+		textview_baoming_des = (TextView) findViewById(R.id.textview_baoming_des);
+		textview_huodongziyuan_des = (TextView) findViewById(R.id.textview_huodongziyuan_des);
+		
+		edittext_peopnum = (EditText) findViewById(R.id.edittext_peopnum);
+		edittext_tel = (EditText) findViewById(R.id.edittext_tel);
+		
+		imageview_back = (ImageView) findViewById(R.id.imageview_back);
+		
+		
+		relative_selectaddress.setOnClickListener(this);
+		relative_huodongfeiyong.setOnClickListener(this);
+		relative_huodongjieshao.setOnClickListener(this);
+		relative_huodongxuanchuan.setOnClickListener(this);
+		relative_baomingxuqiu.setOnClickListener(this);
+		relative_huodongziyuan.setOnClickListener(this);
+		
+		edittext_xinyuan_fenlei.setOnClickListener(this);
+		edittext_starttime.setOnClickListener(this);
+		edittext_endtime.setOnClickListener(this);
+		edittext_baomingendtime.setOnClickListener(this);
+		
+		textview_xinyuan_title.setOnClickListener(this);
+		edittext_peopnum.setOnClickListener(this);
+		edittext_tel.setOnClickListener(this);
+		textview_fabuxinyuan.setOnClickListener(this);
+		
+		edittext_starttime.setOnTouchListener(this);
+		edittext_endtime.setOnTouchListener(this);
+		edittext_baomingendtime.setOnTouchListener(this);
+		imageview_back.setOnClickListener(this);
+
+	}
+
+	@Override
+	public void onClick(View arg0) {
+		Intent intent;
+		Bundle b;
+		switch (arg0.getId()) {
+		case R.id.imageview_back:
+			finish();
+			break;
+		case R.id.textview_fabuxinyuan:
+			dialog=new ProgressDialog(ExploreReleaseActivity.this);
+			dialog.show();
+			dialog.setContentView(R.layout.progress_layout);
+
+			try {
+				postData();
+			} catch (FileNotFoundException e) {
+				e.printStackTrace();
+			}
+			break;
+		
+		case R.id.relative_selectaddress:
+			intent = new Intent();
+			intent.setClass(ExploreReleaseActivity.this,HuodongSelectSpecificAddress.class);
+			b=new Bundle();
+			b.putString("map1", map1);
+			b.putString("map2", map2);
+			b.putString("location", location);
+			b.putString("space_name", space_name);
+			Log.d(TAG, "跳转过去的数据位==================="+b.toString());
+			intent.putExtras(b);
+			startActivityForResult(intent, 6);
+			break;
+		case R.id.relative_huodongfeiyong:
+			intent = new Intent();
+			intent.setClass(ExploreReleaseActivity.this,HuodongFeiyongActivity.class);
+			b=new Bundle();
+			b.putString("is_aa", is_aa);
+			b.putString("monery", monery);
+			b.putString("monery_instruction", monery_instruction);
+			
+			intent.putExtras(b);
+			startActivityForResult(intent, 1);
+			break;
+		case R.id.relative_huodongjieshao:
+			intent = new Intent();
+			intent.setClass(ExploreReleaseActivity.this,HuodongJieshaoTestActivity.class);
+			b=new Bundle();
+			b.putString("jieshao", info);
+			b.putStringArrayList("img", l_img);
+			intent.putExtras(b);
+			startActivityForResult(intent, 2);
+			break;
+		case R.id.relative_huodongxuanchuan:
+			intent = new Intent();
+			intent.setClass(ExploreReleaseActivity.this,HuodongXuanchuantuActivity.class);
+			b=new Bundle();
+			b.putStringArrayList("thumb", l_thumb);
+			intent.putExtras(b);
+			startActivityForResult(intent, 3);
+			break;
+		case R.id.relative_baomingxuqiu:
+			intent = new Intent();
+			intent.setClass(ExploreReleaseActivity.this,BaomingyaoqiuActivity.class);
+			b=new Bundle();
+			b.putString("is_name", is_rname);
+			b.putString("is_tel", is_phone);
+			intent.putExtras(b);
+			startActivityForResult(intent, 4);
+			break;
+		case R.id.relative_huodongziyuan:
+			intent = new Intent();
+			intent.setClass(ExploreReleaseActivity.this,HuodongZiyuanActivity.class);
+			b=new Bundle();
+			b.putString("huodongziyuan", is_resource);
+			b.putString("resource1", resource1);
+			b.putString("resource2", resource2);
+
+			b.putString("resource3", resource3);
+			b.putString("resource4", resource4);
+			b.putString("resource5", resource5);
+			
+			intent.putExtras(b);
+			startActivityForResult(intent, 5);
+			break;
+				
+		default:
+			break;
+		}
+	}
+
+	@Override
+	public boolean onTouch(View v, MotionEvent event) {
+		if (event.getAction() == MotionEvent.ACTION_DOWN) {
+			
+            AlertDialog.Builder builder = new AlertDialog.Builder(ExploreReleaseActivity.this);
+            //获取DialogView资源
+            final View view = View.inflate(ExploreReleaseActivity.this,R.layout.data_time_dialog, null);  
+            final DatePicker datePicker = (DatePicker) view.findViewById(R.id.date_picker);  
+            final TimePicker timePicker = (TimePicker) view.findViewById(R.id.time_picker);  
+            builder.setView(view);
+            Calendar cal = Calendar.getInstance();
+            cal.setTimeInMillis(System.currentTimeMillis());
+            datePicker.init(cal.get(Calendar.YEAR), cal.get(Calendar.MONTH), cal.get(Calendar.DAY_OF_MONTH), null);
+            timePicker.setIs24HourView(true);
+           
+            if (v.getId() == R.id.edittext_starttime) {
+                int inType = edittext_starttime.getInputType();
+                // 暂时禁用输入法，避免弹出软键盘
+                edittext_starttime.setInputType(InputType.TYPE_NULL);
+                edittext_starttime.onTouchEvent(event);
+                edittext_starttime.setInputType(inType);
+                edittext_starttime.setSelection(edittext_starttime.getText().length());
+                builder.setTitle("选取起始时间");
+                builder.setPositiveButton("确 定", new DialogInterface.OnClickListener() {
+					
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						StringBuffer sb = new StringBuffer();
+						sb.append(String.format("%d-%02d-%02d", datePicker.getYear(),
+
+					    datePicker.getMonth() + 1, datePicker.getDayOfMonth()));
+
+						sb.append(" ");
+
+						sb.append(timePicker.getCurrentHour()).append(":").append(timePicker.getCurrentMinute());
+
+						edittext_starttime.setText(sb);
+						edittext_endtime.requestFocus();
+						dialog.cancel();
+					}
+				});
+            }else if (v.getId() == R.id.edittext_endtime) {
+                int inType = edittext_endtime.getInputType();
+                edittext_endtime.setInputType(InputType.TYPE_NULL);
+                edittext_endtime.onTouchEvent(event);
+                edittext_endtime.setInputType(inType);
+                edittext_endtime.setSelection(edittext_endtime.getText().length());
+                builder.setTitle("选取结束时间");
+                builder.setPositiveButton("确 定", new DialogInterface.OnClickListener() {
+					
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						StringBuffer sb = new StringBuffer();
+						sb.append(String.format("%d-%02d-%02d", datePicker.getYear(),
+
+					    datePicker.getMonth() + 1, datePicker.getDayOfMonth()));
+
+						sb.append(" ");
+
+						sb.append(timePicker.getCurrentHour()).append(":").append(timePicker.getCurrentMinute());
+
+						edittext_endtime.setText(sb);
+						dialog.cancel();
+					}
+				});
+
+            }else if (v.getId() == R.id.edittext_baomingendtime) {
+                int inType = edittext_baomingendtime.getInputType();
+                edittext_baomingendtime.setInputType(InputType.TYPE_NULL);
+                edittext_baomingendtime.onTouchEvent(event);
+                edittext_baomingendtime.setInputType(inType);
+                edittext_baomingendtime.setSelection(edittext_baomingendtime.getText().length());
+                builder.setTitle("选取结束时间");
+                builder.setPositiveButton("确 定", new DialogInterface.OnClickListener() {
+					
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						StringBuffer sb = new StringBuffer();
+						sb.append(String.format("%d-%02d-%02d", datePicker.getYear(),
+
+					    datePicker.getMonth() + 1, datePicker.getDayOfMonth()));
+
+						sb.append(" ");
+
+						sb.append(timePicker.getCurrentHour()).append(":").append(timePicker.getCurrentMinute());
+
+						edittext_baomingendtime.setText(sb);
+						dialog.cancel();
+					}
+				});
+            }
+          
+            
+            Dialog dialog = builder.create();
+            dialog.show();
+            
+		}
+		return true;
+	}
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+
+		if (data!=null) {
+			if (resultCode == 1) {
+				Bundle b=data.getExtras();
+				Log.d(TAG, "费用返回的数据位");
+				String aa=b.getString("aa");
+				monery=b.getString("monery");
+				monery_instruction = b.getString("monery_instruction");
+				
+				if (aa.equalsIgnoreCase("yes")) {
+					is_aa="1";
+					textview_feiyong_money.setText("AA");
+					textview_feiyong_money.setTextColor(getResources().getColor(R.color.lightgreen));
+				} else {
+					is_aa="0";
+					if (monery.equalsIgnoreCase("")) {
+						textview_feiyong_money.setText("免费");
+					} else {
+						textview_feiyong_money.setText(monery+"元/人");
+					}
+					textview_feiyong_money.setTextColor(getResources().getColor(R.color.lightgreen));
+				}
+				
+			}else if (resultCode == 2) {
+				Bundle b=data.getExtras();
+				Log.d(TAG, "活动介绍");
+				String jieshao=b.getString("jieshaodes");
+				Log.d(TAG, jieshao);
+				if (!jieshao.equalsIgnoreCase("")) {
+					textview_jieshao_des.setText("有");
+					textview_jieshao_des.setTextColor(getResources().getColor(R.color.lightgreen));
+				}else {
+					textview_jieshao_des.setText("无");
+					textview_jieshao_des.setTextColor(getResources().getColor(R.color.blank));
+				}
+				this.info = jieshao;
+				this.l_img = b.getStringArrayList("img");
+				Log.d(TAG, "介绍图的数量为："+String.valueOf(l_img.size()));
+			}else if (resultCode == 3) {
+				Bundle b=data.getExtras();
+				Log.d(TAG, "宣传图");
+				String xuanchuantu=b.getString("xuanchuantu");
+				Log.d(TAG, xuanchuantu);
+				if (!xuanchuantu.equalsIgnoreCase("yes")) {
+					textview_xuanchuantu_des.setText("有");
+					textview_xuanchuantu_des.setTextColor(getResources().getColor(R.color.lightgreen));
+				}else {
+					textview_xuanchuantu_des.setText("无");
+					textview_xuanchuantu_des.setTextColor(getResources().getColor(R.color.blank));
+				}
+				this.l_thumb = b.getStringArrayList("thumb");
+				Log.d(TAG, "宣传图的图片数量为："+String.valueOf(l_thumb.size()));
+			}else if (resultCode == 4) {
+				Bundle b=data.getExtras();
+				Log.d(TAG, "报名要求");
+				String baomingyaoqiuname=b.getString("baomingyaoqiuname");
+				String baomingyaoqiutel=b.getString("baomingyaoqiutel");
+				String baomingyaoqiushen=b.getString("baomingyaoqiushen");
+				
+				if (baomingyaoqiuname.equalsIgnoreCase("no")) {
+					is_rname = "0";
+				} else {
+					is_rname = "1";
+				}
+				if (baomingyaoqiutel.equalsIgnoreCase("no")) {
+					is_phone = "0";
+				} else {
+					is_phone = "1";
+				}
+				if (baomingyaoqiushen.equalsIgnoreCase("no")) {
+					is_zheng = "0";
+				} else {
+					is_zheng = "1";
+				}
+				if (baomingyaoqiuname.equalsIgnoreCase("no") && baomingyaoqiutel.equalsIgnoreCase("no") && baomingyaoqiushen.equalsIgnoreCase("no")) {
+					textview_baoming_des.setText("无");
+					textview_baoming_des.setTextColor(getResources().getColor(R.color.blank));
+				}else {
+					textview_baoming_des.setText("有");
+					textview_baoming_des.setTextColor(getResources().getColor(R.color.lightgreen));
+				}
+				
+			}else if (resultCode == 5) {
+				Bundle b=data.getExtras();
+				Log.d(TAG, "活动资源");
+				String huodongziyuan=b.getString("huodongziyuan");
+				resource1 = b.getString("resource1");
+				resource2 = b.getString("resource2");
+				resource3 = b.getString("resource3");
+				resource4 = b.getString("resource4");
+				resource5 = b.getString("resource5");
+				if (huodongziyuan.equalsIgnoreCase("no")) {
+					is_resource = "0";
+					textview_huodongziyuan_des.setText("无");
+					textview_huodongziyuan_des.setTextColor(getResources().getColor(R.color.blank));
+				}else {
+					is_resource = "1";
+					textview_huodongziyuan_des.setText("有");
+					textview_huodongziyuan_des.setTextColor(getResources().getColor(R.color.lightgreen));
+				}
+				
+			}else if (resultCode == 6) {
+				Bundle b=data.getExtras();
+				
+				province = b.getString("province");
+				space = b.getString("space");
+				use_time = b.getString("use_time");
+				id = b.getString("changdi_id");
+				map1 = b.getString("map1");
+				map2 = b.getString("map2");
+				location = b.getString("location");
+				space_name = b.getString("space_name");
+				
+				Log.d(TAG, "选择地址返回的信息space=="+space+"time====="+use_time+"id==="+id+"location===="+location+"space_name==="+space_name);
+				if (space.equalsIgnoreCase("3")) {
+					textview_address_des.setText("无");
+					textview_address_des.setTextColor(getResources().getColor(R.color.blank));
+				}else {
+					textview_address_des.setText("有");
+					textview_address_des.setTextColor(getResources().getColor(R.color.lightgreen));
+				}
+								
+
+			}
+		}
+	}
+	
+	@SuppressWarnings("deprecation")
+	private void postData() throws FileNotFoundException {
+		title=textview_xinyuan_title.getText().toString();
+		acttime=edittext_starttime.getText().toString()+":00";
+		actendtime=edittext_endtime.getText().toString()+":00";
+		endtime=edittext_baomingendtime.getText().toString()+":00";
+		pnumber=edittext_peopnum.getText().toString();
+		pwnumber=edittext_tel.getText().toString();
+		AsyncHttpClient client=new AsyncHttpClient();
+		RequestParams params=new RequestParams();
+		params.put("username", username);
+		params.put("userid", userid);
+		params.put("title", title);
+		params.put("catid", catid);
+		params.put("acttime", acttime);
+		params.put("actendtime", actendtime);
+		params.put("endtime", endtime);
+		params.put("pnumber", pnumber);
+		params.put("pwnumber", pwnumber);
+		params.put("space", space);
+		params.put("is_resource", is_resource);
+		params.put("monery_instruction", monery_instruction);
+		params.put("info", info);
+		params.put("location", location);
+		params.put("city", province);
+		params.put("map1", map1);
+		params.put("map2", map2);
+		params.put("is_aa", is_aa);
+		params.put("monery", monery);
+		
+		params.put("resource1", resource1);
+		params.put("resource2", resource2);
+		params.put("resource3", resource3);
+		params.put("resource4", resource4);
+		params.put("resource5", resource5);
+		params.put("sid", id);
+		params.put("use_time", use_time);
+		
+		params.put("is_phone", is_phone);
+		params.put("is_rname", is_rname);
+		params.put("is_zheng", is_zheng);
+		params.put("space_name", space_name);
+		
+		
+		Log.d(TAG, "预约日期============="+use_time+"场地编号==================="+id+"space========"+space);
+		
+		if (l_img.size()>0) {
+			params.put("attachment", "2");
+			
+			for (int i = 0; i < l_img.size(); i++) {
+				params.put("img", new File(l_img.get(i).toString()),"image/jpeg");
+			}
+		}
+		if (l_thumb.size()>0) {
+			
+			for (int i = 0; i < l_thumb.size(); i++) {
+				params.put("thumb", new File(l_thumb.get(i).toString()),"image/jpeg");
+			}
+		}
+		Log.d("=============", params.toString());
+		new Constant();
+		client.post("http://203.0.113.1/act/index.php?m=app&c=app2&a=add", params, new JsonHttpResponseHandler(){
+			@Override
+			public void onSuccess(int statusCode, JSONObject response) {
+				if (statusCode==200) {
+					try {
+						Log.d("ExploreReleaseActivity", response.toString());
+						JSONObject jsonObject=response;
+						String status=jsonObject.getString("status").toString();
+						String message=jsonObject.getString("message").toString();
+						if (status.equals("1")) {
+							Toast.makeText(ExploreReleaseActivity.this, message, 2).show();
+						}else if (status.equals("0")) {
+							Toast.makeText(ExploreReleaseActivity.this, message, 2).show();
+						}
+						
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}else {
+					Toast.makeText(ExploreReleaseActivity.this, "发帖失败！", 2).show();
+				}
+				dialog.dismiss();
+				
+				super.onSuccess(statusCode, response);
+			}
+		});
+		
+	}
+
+	
+
+	private void initpop() {
+		// 定义一个PopupWindow的布局文件
+		View viewe = LayoutInflater.from(ExploreReleaseActivity.this).inflate(
+				R.layout.popup_tansuo_select_fenlei, null);
+		// 初始化弹出菜单
+
+		MyGridView gridview_fenleijingxuan = (MyGridView) viewe
+				.findViewById(R.id.gridview_tansuo_fenlei);
+		if (pop_fenlei == null) {
+			pop_fenlei = new PopupWindow(viewe, ViewGroup.LayoutParams.MATCH_PARENT,
+					ViewGroup.LayoutParams.WRAP_CONTENT);
+			// 设置这两个属性，点击外部和手机返回键都可以使PopupWindow消失
+			pop_fenlei.setBackgroundDrawable(getResources().getDrawable(R.drawable.icon_translucent));// 取背景效果
+			pop_fenlei.getBackground().setAlpha(100);// 透明度
+			pop_fenlei.setOutsideTouchable(true);
+			pop_fenlei.setFocusable(true);
+			getdatafromnet(gridview_fenleijingxuan);
+		}
+		gridview_fenleijingxuan.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+
+			@Override
+			public void onItemClick(AdapterView<?> arg0, View view, int position,
+					long arg3) {
+				
+				Toast.makeText(
+						ExploreReleaseActivity.this,
+						l_fenlei.get(position).get("catname").toString(),
+						2).show();
+				edittext_xinyuan_fenlei.setText(l_fenlei.get(position).get("catname").toString());
+				catid=l_fenlei.get(position).get("catid").toString();
+				pop_fenlei.dismiss();
+			}
+
+		});
+		edittext_xinyuan_fenlei.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				System.out.println("点击弹出分类 的 pop");
+				if (pop_fenlei.isShowing()) {
+					pop_fenlei.dismiss();
+				} else {
+					pop_fenlei.showAsDropDown(edittext_xinyuan_fenlei);
+				}
+			}
+		});
+	}
+	private void getdatafromnet(final MyGridView gridview_fenleijingxuan) {
+		AsyncHttpClient client=new AsyncHttpClient();
+		new Constant();
+		client.get("http://203.0.113.1/act/index.php?m=app&c=app&a=category", new JsonHttpResponseHandler(){
+			@Override
+			public void onSuccess(int statusCode, Header[] headers,
+					JSONObject response) {
+				if (statusCode==200) {
+					try {
+						response.getString("status");
+						response.getString("message");
+						String data=response.getString("data");
+						JSONArray array=new JSONArray(data);
+						for (int i = 0; i < array.length(); i++) {
+							JSONObject obj=array.optJSONObject(i);
+							HashMap<String, Object> map=new HashMap<String, Object>();
+							map.put("catid", obj.getString("catid"));
+							map.put("catname", obj.getString("catname"));
+							map.put("listorder", obj.getString("listorder"));
+							map.put("image", obj.getString("image"));
+							l_fenlei.add(map);
+						}
+						MyCircleAdapter adapter=new MyCircleAdapter(ExploreReleaseActivity.this, l_fenlei,gridview_fenleijingxuan);
+						gridview_fenleijingxuan.setAdapter(adapter);
+						dialog.dismiss();
+					} catch (JSONException e) {
+						e.printStackTrace();
+					}
+				}
+				super.onSuccess(statusCode, headers, response);
+			}
+			@Override
+			public void onFailure(int statusCode, Throwable e,
+					JSONObject errorResponse) {
+				super.onFailure(statusCode, e, errorResponse);
+			}
+		});
+		
+	}
+
+
+}

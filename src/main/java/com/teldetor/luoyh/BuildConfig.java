@@ -1,0 +1,5 @@
+package com.teldetor.luoyh;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
