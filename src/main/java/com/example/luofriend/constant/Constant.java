@@ -3,7 +3,8 @@ package com.example.luofriend.constant;
 public class Constant {
 	
 	/*********************发现模块URL****************************/
-	public static final String URL = "http://203.0.113.1/act/index.php";
+	// 服务器地址：JVM 系统属性 luoyh.server，默认为原地址
+	public static final String URL = System.getProperty("luoyh.server", "http://203.0.113.1/act/index.php");
 	
 	public final static String APP_ID = "YOUR_WECHAT_APP_ID";
 	
@@ -75,6 +76,10 @@ public class Constant {
 	public final static String URL_MINE_MYINFORMATION = URL+"?m=app&c=app3&a=ucenter&userid=";//我的信息
 	
 	public final static String URL_MY_UPDATAUSER_INFOR= URL+"?m=app&c=app3&a=edit_information";//修改用户的资料
+	
+	public final static String URL_MINE_LOGIN = URL+"?m=app&c=app2&a=login";//登录
+	
+	public final static String URL_MINE_FEEDBACK = URL+"?m=app&c=app3&a=feedback";//意见反馈
 	
 	/******************************************************************/
 	

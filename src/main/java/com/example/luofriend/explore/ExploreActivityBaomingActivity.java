@@ -126,7 +126,7 @@ public class ExploreActivityBaomingActivity extends Activity implements
 		zheng = "";
 		new Constant();
 		// user input is encoded so it cannot inject extra query parameters
-		String url = "http://203.0.113.10/act/index.php?m=app&c=app2&a=join" + "&id=" + huodongid + "&userid=" + userid
+		String url = Constant.URL_TANSUO_LIST_DETAIL_BAOMING + "&id=" + huodongid + "&userid=" + userid
 				+ "&rname=" + Uri.encode(rname) + "&phone=" + Uri.encode(phone) + "&zheng=" + zheng+"&resource="+Uri.encode(resource);
 		client.get(url, new JsonHttpResponseHandler() {
 

@@ -25,6 +25,7 @@ import android.widget.TimePicker;
 import android.widget.Toast;
 
 import com.example.luofriend.constant.Constant;
+import com.example.luofriend.faxian.activity.FaxianSelectAddressActivity;
 import com.example.luofriend.find.adapter.MyCircleAdapter;
 import com.example.luofriend.methond.MyGridView;
 import com.teldetor.luoyh.R;
@@ -203,7 +204,7 @@ public class ExploreReleaseActivity extends Activity implements View.OnClickList
 		
 		case R.id.relative_selectaddress:
 			intent = new Intent();
-			intent.setClass(ExploreReleaseActivity.this,HuodongSelectSpecificAddress.class);
+			intent.setClass(ExploreReleaseActivity.this,FaxianSelectAddressActivity.class);
 			b=new Bundle();
 			b.putString("map1", map1);
 			b.putString("map2", map2);
@@ -226,7 +227,7 @@ public class ExploreReleaseActivity extends Activity implements View.OnClickList
 			break;
 		case R.id.relative_huodongjieshao:
 			intent = new Intent();
-			intent.setClass(ExploreReleaseActivity.this,HuodongJieshaoTestActivity.class);
+			intent.setClass(ExploreReleaseActivity.this,HuodongJieshaoActivity.class);
 			b=new Bundle();
 			b.putString("jieshao", info);
 			b.putStringArrayList("img", l_img);
@@ -416,7 +417,7 @@ public class ExploreReleaseActivity extends Activity implements View.OnClickList
 				Log.d(TAG, "宣传图");
 				String xuanchuantu=b.getString("xuanchuantu");
 				Log.d(TAG, xuanchuantu);
-				if (!xuanchuantu.equalsIgnoreCase("yes")) {
+				if (xuanchuantu.equalsIgnoreCase("yes")) {
 					textview_xuanchuantu_des.setText("有");
 					textview_xuanchuantu_des.setTextColor(getResources().getColor(R.color.lightgreen));
 				}else {
@@ -561,7 +562,7 @@ public class ExploreReleaseActivity extends Activity implements View.OnClickList
 		}
 		Log.d("=============", params.toString());
 		new Constant();
-		client.post("http://203.0.113.1/act/index.php?m=app&c=app2&a=add", params, new JsonHttpResponseHandler(){
+		client.post(Constant.URL_TANSUO_FABUXINYUAN, params, new JsonHttpResponseHandler(){
 			@Override
 			public void onSuccess(int statusCode, JSONObject response) {
 				if (statusCode==200) {
@@ -642,7 +643,7 @@ public class ExploreReleaseActivity extends Activity implements View.OnClickList
 	private void getdatafromnet(final MyGridView gridview_fenleijingxuan) {
 		AsyncHttpClient client=new AsyncHttpClient();
 		new Constant();
-		client.get("http://203.0.113.1/act/index.php?m=app&c=app&a=category", new JsonHttpResponseHandler(){
+		client.get(Constant.URL_FIND_CATEGORY, new JsonHttpResponseHandler(){
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,
 					JSONObject response) {

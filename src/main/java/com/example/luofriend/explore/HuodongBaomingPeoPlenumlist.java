@@ -61,7 +61,7 @@ public class HuodongBaomingPeoPlenumlist extends Activity {
 		AsyncHttpClient client = new AsyncHttpClient();
 		new Constant();
 
-		String urls = "http://203.0.113.10/act/index.php?m=app&c=app1&a=userlist&id="
+		String urls = Constant.URL_TANSUO_LIST_DETAIL_BAOMING_PEOPLENUM
 				+ id + "&uid=" + userid;
 		client.get(urls, new JsonHttpResponseHandler() {
 			@Override

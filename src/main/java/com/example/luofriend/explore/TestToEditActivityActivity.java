@@ -25,6 +25,7 @@ import android.widget.TimePicker;
 import android.widget.Toast;
 
 import com.example.luofriend.constant.Constant;
+import com.example.luofriend.faxian.activity.FaxianSelectAddressActivity;
 import com.example.luofriend.find.adapter.MyCircleAdapter;
 import com.example.luofriend.methond.MyGridView;
 import com.teldetor.luoyh.R;
@@ -300,7 +301,7 @@ public class TestToEditActivityActivity extends Activity implements View.OnClick
 			break;
 		case R.id.relative_selectaddress:
 			intent = new Intent();
-			intent.setClass(TestToEditActivityActivity.this, HuodongSelectSpecificAddress.class);
+			intent.setClass(TestToEditActivityActivity.this, FaxianSelectAddressActivity.class);
 			b = new Bundle();
 			b.putString("map1", map1);
 			b.putString("map2", map2);
@@ -508,7 +509,7 @@ public class TestToEditActivityActivity extends Activity implements View.OnClick
 	private void getdatafromnet(final MyGridView gridview_fenleijingxuan) {
 		AsyncHttpClient client = new AsyncHttpClient();
 		new Constant();
-		client.get("http://203.0.113.10/act/index.php?m=app&c=app&a=category", new JsonHttpResponseHandler(){
+		client.get(Constant.URL_FIND_CATEGORY, new JsonHttpResponseHandler(){
 			@Override
 			public void onSuccess(int arg0, Header[] headers,
 					JSONObject response) {
@@ -610,7 +611,7 @@ public class TestToEditActivityActivity extends Activity implements View.OnClick
 
 			Log.d("发布提交的参数为=============", params.toString());
 			new Constant();
-			client.post("http://203.0.113.10/act/index.php?m=app&c=app2&a=update_activity", params, new JsonHttpResponseHandler(){
+			client.post(Constant.URL_TANSUO_LIST_DETAIL_XIUGAIHUODONG, params, new JsonHttpResponseHandler(){
 				@Override
 				public void onSuccess(int arg0, JSONObject response) {
 					if(arg0==200){
@@ -686,7 +687,7 @@ public class TestToEditActivityActivity extends Activity implements View.OnClick
 				Log.d(TAG, "宣传图"); 
                 String xuanchuantu = b.getString("xuanchuantu");
                 Log.d(TAG, xuanchuantu); 
-                if(!xuanchuantu.equalsIgnoreCase("yes")) {
+                if(xuanchuantu.equalsIgnoreCase("yes")) {
                 	textview_xuanchuantu_des.setText("有");
                 	textview_xuanchuantu_des.setTextColor(getResources().getColor(R.color.lightgreen));
                 }else {

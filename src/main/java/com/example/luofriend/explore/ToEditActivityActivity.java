@@ -423,7 +423,7 @@ public class ToEditActivityActivity extends Activity implements View.OnClickList
 	private void getdatafromnet(final MyGridView gridview_fenleijingxuan) {
 		AsyncHttpClient  client = new AsyncHttpClient();
 		new Constant();
-		client.get("http://203.0.113.1/act/index.php?m=app&c=app&a=category", new JsonHttpResponseHandler(){
+		client.get(Constant.URL_FIND_CATEGORY, new JsonHttpResponseHandler(){
 		@Override
 		public void onSuccess(int statusCode, Header[] headers,
 				JSONObject response) {
@@ -518,7 +518,7 @@ public class ToEditActivityActivity extends Activity implements View.OnClickList
 			
 			Log.d( "=============",params.toString());
 			new Constant();
-			client.post("http://203.0.113.1/act/index.php?m=app&c=app2&a=add", params, new JsonHttpResponseHandler(){
+			client.post(Constant.URL_TANSUO_FABUXINYUAN, params, new JsonHttpResponseHandler(){
 				
 				@Override
 				public void onSuccess(int statusCode, JSONObject response) {
@@ -592,7 +592,7 @@ public class ToEditActivityActivity extends Activity implements View.OnClickList
 			Log.d(TAG, "费用返回的数据位");
 			String xuanchuantu = b.getString("xuanchuantu");
 			Log.d(TAG, xuanchuantu);
-			if(!xuanchuantu.equalsIgnoreCase("yes")){
+			if(xuanchuantu.equalsIgnoreCase("yes")){
 				textview_xuanchuantu_des.setText("有");
 				textview_xuanchuantu_des.setTextColor(getResources().getColor(R.color.lightgreen));
 			}else{

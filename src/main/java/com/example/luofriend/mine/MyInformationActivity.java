@@ -26,6 +26,7 @@ import android.widget.Toast;
 
 import com.example.luofriend.methond.RoundImageView;
 import com.teldetor.luoyh.R;
+import com.example.luofriend.constant.Constant;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
@@ -190,7 +191,7 @@ public class MyInformationActivity extends Activity implements View.OnClickListe
 		}
 		}
 		Log.d("=============", params.toString());
-		client.post("http://203.0.113.10/act/index.php?m=app&c=app3&a=edit_information",
+		client.post(Constant.URL_MY_UPDATAUSER_INFOR,
 				params, new JsonHttpResponseHandler() {
 					public void onSuccess(int statusCode, JSONObject response) {
 						if (statusCode == 200) {
@@ -380,7 +381,7 @@ public class MyInformationActivity extends Activity implements View.OnClickListe
 	private void getdatafromnet() {
 
 		AsyncHttpClient client = new AsyncHttpClient();
-		String url = "http://203.0.113.10/act/index.php?m=app&c=app3&a=ucenter&userid=";
+		String url = Constant.URL_MINE_MYINFORMATION;
 		url += userid;
 
 		RequestParams params = new RequestParams();

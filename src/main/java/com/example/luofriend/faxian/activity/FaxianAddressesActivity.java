@@ -78,7 +78,7 @@ public class FaxianAddressesActivity extends Activity {
 	private void getdatafromnet() {
 		AsyncHttpClient client = new AsyncHttpClient();
 		new Constant();
-		String url = "http://203.0.113.10/act/index.php?m=app&c=app1&a=space";
+		String url = Constant.URL_TANSUO_NEWSITE_SITE_YUYUE;
 		client.get(url, new JsonHttpResponseHandler() {
 
 			@Override
@@ -223,14 +223,14 @@ public class FaxianAddressesActivity extends Activity {
 		/**
 		 * 通过是否点击选择过来获取url
 		 */
-		String url = "http://203.0.113.10/act/index.php?m=app&c=app1&a=space&a=search_space&cityid=";
+		String url = Constant.URL_TANSUO_NEWSITE_DEFAULT_SITE;
 		if (!cityid.equalsIgnoreCase("") && !catid.equalsIgnoreCase("")) {
 			if (!cityid.equalsIgnoreCase("")) {
 				new Constant();
-				url = "http://203.0.113.10/act/index.php?m=app&c=app1&a=space&a=search_space&cityid=" + cityid;
+				url = Constant.URL_TANSUO_NEWSITE_DEFAULT_SITE + cityid;
 			} else {
 				new Constant();
-				url = "http://203.0.113.10/act/index.php?m=app&c=app1&a=space&a=search_space&cityid=" + catid;
+				url = Constant.URL_TANSUO_NEWSITE_DEFAULT_SITE + catid;
 			}
 		}
 

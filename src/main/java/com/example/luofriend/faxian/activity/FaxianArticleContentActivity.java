@@ -76,7 +76,7 @@ public class FaxianArticleContentActivity extends Activity implements View.OnCli
 	private void getdatafromnet() {
 		AsyncHttpClient client = new AsyncHttpClient();
 		new Constant();
-		String url = "http://203.0.113.10/act/index.php?m=app&c=app3&a=content&id=" + id;
+		String url = Constant.URL_FIND_ARTICLE_CONTENT + id;
 		client.get(url, new JsonHttpResponseHandler() {
 
 			@Override

@@ -78,7 +78,7 @@ public class FaxianFenleiListActivity extends Activity implements View.OnClickLi
 	private void getdatafromnet() {
 		AsyncHttpClient client = new AsyncHttpClient();
 		new Constant();
-		String url = "http://203.0.113.10/act/index.php?m=app&c=app3&a=actlist&catid=" + catid + "&city=" + cityname;
+		String url = Constant.URL_FIND_CATEGORY_LIST + catid + "&city=" + cityname;
 		client.get(url, new JsonHttpResponseHandler() {
 
 			@Override

@@ -72,7 +72,7 @@ public class FaxianNiurenriActivity extends Activity implements OnClickListener 
 	private void getdatafromnet() {
 		AsyncHttpClient client = new AsyncHttpClient();
 		new Constant();
-		String url="http://203.0.113.1/act/index.php?m=app&c=app3&a=content&id="+niuren_id;
+		String url=Constant.URL_FIND_ARTICLE_CONTENT+niuren_id;
 		client.get(url, new JsonHttpResponseHandler() {
 
 			public void onSuccess(int statusCode, Header[] headers,

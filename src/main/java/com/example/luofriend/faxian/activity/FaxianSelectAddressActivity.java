@@ -67,7 +67,7 @@ public class FaxianSelectAddressActivity extends Activity implements OnClickList
 			b.putString("map2",map2 );
 			b.putString("location", location);
 			b.putString("use_time", use_time);//使用安排时间
-			b.putString("sid", sid);//地理id
+			b.putString("changdi_id", sid);//地理id
 			intent.putExtras(b);
 			setResult(6, intent);
 			FaxianSelectAddressActivity.this.finish();

@@ -132,7 +132,7 @@ public class FindYuyueChangDIDetailActivity extends Activity implements OnClickL
 	private void getdatafromnet() {
 		AsyncHttpClient client = new AsyncHttpClient();
 		new Constant();
-		String url="http://203.0.113.1/act/index.php?m=app&c=app&a=space_show&id=" + changdi_id;
+		String url=Constant.URL_FIND_YUYUECHANGDI_DETAIL + changdi_id;
 		client.get(url, new JsonHttpResponseHandler() {
 			public void onSuccess(int statusCode, Header[] headers,
 					JSONObject response) {

@@ -75,7 +75,7 @@ public class YuyueCalendarActivity extends Activity implements View.OnClickListe
 		AsyncHttpClient client = new AsyncHttpClient();
 		
 		new Constant();
-		String str_url = "http://203.0.113.1/act/index.php?m=app&c=app1&a=choose_date&id=";
+		String str_url = Constant.URL_TANSUO_NEWSITE_DEFAULT_SITE_CALENDAR;
 		String url = str_url+sid;
 		client.get(url,new JsonHttpResponseHandler() {
 			

@@ -228,7 +228,7 @@ public class YuyueExploreReleaseActivity extends Activity implements View.OnClic
 			break;
 		case R.id.relative_selectaddress:
 			Intent intent_selectaddress=new Intent();
-			intent_selectaddress.setClass(YuyueExploreReleaseActivity.this, HuodongSelectSpecificAddress.class);
+			intent_selectaddress.setClass(YuyueExploreReleaseActivity.this, FaxianSelectAddressActivity.class);
 			startActivityForResult(intent_selectaddress, 6);
 			break;
 		case R.id.relative_huodongfeiyong:
@@ -429,7 +429,7 @@ public class YuyueExploreReleaseActivity extends Activity implements View.OnClic
 				Log.d(TAG, "宣传图");
 				String xuanchuantu=b.getString("xuanchuantu");  
 				Log.d(TAG, xuanchuantu);
-				if(!(xuanchuantu.equalsIgnoreCase("yes"))){
+				if(xuanchuantu.equalsIgnoreCase("yes")){
 					textview_xuanchuantu_des.setText("有");
 					textview_xuanchuantu_des.setTextColor(getResources().getColor(R.color.lightgreen));
 				}else{
@@ -570,7 +570,7 @@ public class YuyueExploreReleaseActivity extends Activity implements View.OnClic
 		
 		Log.d("=============", params.toString());
 		new Constant();
-		client.post("http://203.0.113.10/act/index.php?m=app&c=app2&a=add",params, new JsonHttpResponseHandler() {
+		client.post(Constant.URL_TANSUO_FABUXINYUAN,params, new JsonHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, JSONObject response) {
 				if(statusCode==200){
@@ -647,7 +647,7 @@ public class YuyueExploreReleaseActivity extends Activity implements View.OnClic
 		private void getdatafromnet(final MyGridView gridview_fenleijingxuan) {
 			AsyncHttpClient client = new AsyncHttpClient();
 			new Constant();
-			client.get("http://203.0.113.10/act/index.php?m=app&c=app&a=category", new JsonHttpResponseHandler() {
+			client.get(Constant.URL_FIND_CATEGORY, new JsonHttpResponseHandler() {
 				@Override
 				public void onSuccess(int statusCode, Header[] headers,
 						JSONObject response) {

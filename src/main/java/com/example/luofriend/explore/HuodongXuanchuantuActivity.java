@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Locale;
 
-public class CopyOfHuodongXuanchuantuActivity extends Activity implements
+public class HuodongXuanchuantuActivity extends Activity implements
 		View.OnClickListener {
 	private static final String TAG = "HuodongXuanchuantuActivity";
 	private ImageView imageview_back;

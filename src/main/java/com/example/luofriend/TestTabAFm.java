@@ -1,0 +1,93 @@
+package com.example.luofriend;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.example.luofriend.constant.Constant;
+import com.example.luofriend.explore.ExploreReleaseActivity;
+import com.example.luofriend.explore.TanSuoDetail;
+import com.example.luofriend.personal.adapter.ListViewAdapter;
+import com.teldetor.luoyh.R;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.JsonHttpResponseHandler;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.apache.http.Header;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 探索：当前城市的精选活动列表和发布按钮
+ */
+public class TestTabAFm extends Fragment {
+	private ListView listView1;
+	private ArrayList<HashMap<String, Object>> l_huodong = new ArrayList<HashMap<String, Object>>();
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.tab_a, container, false);
+		listView1 = (ListView) view.findViewById(R.id.listView1);
+		TextView textview_fabuxinhuodong = (TextView) view.findViewById(R.id.textview_fabuxinhuodong);
+		textview_fabuxinhuodong.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(getActivity(), ExploreReleaseActivity.class));
+			}
+		});
+		listView1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
+				Intent intent = new Intent(getActivity(), TanSuoDetail.class);
+				intent.putExtra("huodongid", l_huodong.get(position).get("id").toString());
+				startActivity(intent);
+			}
+		});
+		return view;
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		getdatafromnet();
+	}
+
+	private void getdatafromnet() {
+		String cityname = getActivity().getSharedPreferences("cityinfo", 0).getString("cityname", "北京市");
+		AsyncHttpClient client = new AsyncHttpClient();
+		client.get(Constant.URL_TANSUO_JINGXUAN_LIST + cityname, new JsonHttpResponseHandler() {
+			@Override
+			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
+				if (statusCode == 200 && getActivity() != null) {
+					try {
+						String[] keys = { "id", "title", "pic", "thumb", "acttime", "pnumber", "location", "username", "area" };
+						JSONArray array = new JSONArray(response.getString("data"));
+						ArrayList<HashMap<String, Object>> list = new ArrayList<HashMap<String, Object>>();
+						for (int i = 0; i < array.length(); i++) {
+							JSONObject obj = array.optJSONObject(i);
+							HashMap<String, Object> map = new HashMap<String, Object>();
+							for (String key : keys) {
+								map.put(key, obj.getString(key));
+							}
+							list.add(map);
+						}
+						l_huodong = list;
+						listView1.setAdapter(new ListViewAdapter(getActivity(), l_huodong));
+					} catch (JSONException e) {
+						e.printStackTrace();
+					}
+				}
+				super.onSuccess(statusCode, headers, response);
+			}
+		});
+	}
+}

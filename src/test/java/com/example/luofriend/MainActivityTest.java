@@ -1,0 +1,46 @@
+package com.example.luofriend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.RadioButton;
+
+import appserver.AppServer;
+
+import com.teldetor.luoyh.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+	@Before
+	public void setUp() throws Exception {
+		AppServer.start();
+	}
+
+	@Test
+	public void startShowsThreeTabsWithTheirContent() {
+		final MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Host.waitFor(() -> ((GridView) main.findViewById(R.id.gridview_fenleijingxuan)).getAdapter() != null
+				&& ((GridView) main.findViewById(R.id.gridview_fenlei_changdi)).getAdapter() != null);
+		assertEquals(4, ((GridView) main.findViewById(R.id.gridview_fenleijingxuan)).getAdapter().getCount());
+		assertEquals(2, ((GridView) main.findViewById(R.id.gridview_fenlei_changdi)).getAdapter().getCount());
+
+		((RadioButton) main.findViewById(R.id.tab_rb_a)).setChecked(true);
+		Host.waitFor(() -> main.findViewById(R.id.listView1) != null
+				&& ((ListView) main.findViewById(R.id.listView1)).getAdapter() != null);
+		assertEquals(2, ((ListView) main.findViewById(R.id.listView1)).getAdapter().getCount());
+
+		((RadioButton) main.findViewById(R.id.tab_rb_d)).setChecked(true);
+		Host.waitFor(() -> main.findViewById(R.id.login_submit) != null);
+		assertTrue(main.findViewById(R.id.login_submit).isShown());
+		System.out.println(Host.visibleTexts(main.getWindow().getDecorView()));
+	}
+}
