@@ -1,7 +1,5 @@
 import android.widget.RadioButton;
 
-import appserver.AppServer;
-
 import com.example.luofriend.Host;
 import com.example.luofriend.MainActivity;
 import com.teldetor.luoyh.R;
@@ -20,7 +18,7 @@ public class StartExample {
 
 	@Test
 	public void start() throws Exception {
-		AppServer.start();
+		Host.server();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		int[] tabs = { R.id.tab_rb_c, R.id.tab_rb_a, R.id.tab_rb_d };
 		for (int tab : tabs) {

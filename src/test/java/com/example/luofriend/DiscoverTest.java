@@ -43,7 +43,7 @@ public class DiscoverTest {
 
 	@Before
 	public void setUp() throws Exception {
-		server = AppServer.start();
+		server = Host.server();
 		controller = Robolectric.buildActivity(MainActivity.class).setup();
 		main = controller.get();
 		Host.waitFor(() -> adapter(main, R.id.gridview_fenlei_changdi) != null && adapter(main, R.id.listview_huigu) != null);
@@ -63,8 +63,7 @@ public class DiscoverTest {
 	@Test
 	public void pickingACityStoresItAndReloadsTheVenues() {
 		main.findViewById(R.id.textview_faxian_cityname).performClick();
-		Intent started = shadowOf(main).getNextStartedActivityForResult().intent;
-		Activity citys = Host.start(activityClass(started), started);
+		Activity citys = Host.nextForResult(main);
 		Host.waitFor(() -> adapter(citys, R.id.city_list) != null);
 		ListView list = (ListView) citys.findViewById(R.id.city_list);
 		View beijing = list.getAdapter().getView(0, null, list);
@@ -74,7 +73,7 @@ public class DiscoverTest {
 		assertTrue(citys.isFinishing());
 
 		controller.pause();
-		shadowOf(main).receiveResult(started, shadowOf(citys).getResultCode(), shadowOf(citys).getResultIntent());
+		Host.returnResult(main, citys);
 		controller.resume();
 		assertEquals("上海市", main.getSharedPreferences("cityinfo", 0).getString("cityname", null));
 		Host.waitFor(() -> adapter(main, R.id.gridview_fenlei_changdi).getCount() == 1);
@@ -180,13 +179,5 @@ public class DiscoverTest {
 		Object delegate = ReflectionHelpers.getField(view, "mDelegate");
 		CalendarView.OnDateChangeListener listener = ReflectionHelpers.getField(delegate, "mOnDateChangeListener");
 		listener.onSelectedDayChange(view, day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
-	}
-
-	static Class<? extends Activity> activityClass(Intent intent) {
-		try {
-			return Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-		} catch (ClassNotFoundException e) {
-			throw new AssertionError(e);
-		}
 	}
 }

@@ -10,15 +10,31 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import appserver.AppServer;
+
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 /** The host's part in tests: runs the main looper while the app waits on the server stand-in. */
 public final class Host {
+
+	/**
+	 * Starts the server stand-in (once) on its seed data. Universal Image Loader is a singleton that
+	 * outlives each test's Application here: it is dropped and this test's Application starts it
+	 * afresh, as on a device.
+	 */
+	public static AppServer server() throws java.io.IOException {
+		com.nostra13.universalimageloader.core.ImageLoader.getInstance().destroy();
+		RuntimeEnvironment.getApplication().onCreate();
+		return AppServer.start();
+	}
 
 	public static void waitFor(Callable<Boolean> condition) {
 		long deadline = System.currentTimeMillis() + 15000;
@@ -46,6 +62,14 @@ public final class Host {
 		return text;
 	}
 
+	public static Class<? extends Activity> activityClass(Intent intent) {
+		try {
+			return Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
 	public static <T extends Activity> T start(Class<T> activity, Intent intent) {
 		return Robolectric.buildActivity(activity, intent).setup().get();
 	}
@@ -53,11 +77,22 @@ public final class Host {
 	/** The activity that the given one started last, created and resumed. */
 	public static Activity next(Activity from) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
-		try {
-			return start(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
-		} catch (ClassNotFoundException e) {
-			throw new AssertionError(e);
-		}
+		return start(activityClass(intent), intent);
+	}
+
+	private static final Map<Activity, Intent> requests = new HashMap<Activity, Intent>();
+
+	/** The activity that the given one started for a result last, created and resumed. */
+	public static Activity nextForResult(Activity from) {
+		Intent intent = shadowOf(from).getNextStartedActivityForResult().intent;
+		Activity child = start(activityClass(intent), intent);
+		requests.put(child, intent);
+		return child;
+	}
+
+	/** Hands the result that the child set back to the parent, as the system does when the child finishes. */
+	public static void returnResult(Activity parent, Activity child) {
+		shadowOf(parent).receiveResult(requests.remove(child), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
 	}
 
 	public static List<String> visibleTexts(View view) {

@@ -7,8 +7,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
-import appserver.AppServer;
-
 import com.teldetor.luoyh.R;
 
 import org.junit.Before;
@@ -22,7 +20,7 @@ public class MainActivityTest {
 
 	@Before
 	public void setUp() throws Exception {
-		AppServer.start();
+		Host.server();
 	}
 
 	@Test

@@ -1,0 +1,161 @@
+package com.example.luofriend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import appserver.AppServer;
+
+import com.example.luofriend.explore.ExploreActivityBaomingActivity;
+import com.example.luofriend.explore.ExploreReleaseActivity;
+import com.example.luofriend.explore.HuodongBaomingPeoPlenumlist;
+import com.example.luofriend.explore.TanSuoDetail;
+import com.example.luofriend.explore.TestToEditActivityActivity;
+import com.teldetor.luoyh.R;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class ExploreTest {
+	private AppServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = Host.server();
+	}
+
+	private void login(Activity activity, String userid) {
+		activity.getSharedPreferences("userinfo", 0).edit().putString("userid", userid).putString("username", "luoyou").commit();
+	}
+
+	private static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	private static TanSuoDetail detail(String id) {
+		TanSuoDetail detail = Host.start(TanSuoDetail.class, new Intent().putExtra("huodongid", id));
+		Host.waitFor(() -> text(detail, R.id.textview_tansuodetail_title).length() > 0);
+		return detail;
+	}
+
+	@Test
+	public void exploreListsTheCityActivitiesAndOpensTheDetail() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		((RadioButton) main.findViewById(R.id.tab_rb_a)).setChecked(true);
+		Host.waitFor(() -> DiscoverTest.adapter(main, R.id.listView1) != null);
+		ListView list = (ListView) main.findViewById(R.id.listView1);
+		assertEquals(2, list.getAdapter().getCount());
+		list.performItemClick(null, 0, 0);
+		Activity detail = Host.next(main);
+		Host.waitFor(() -> text(detail, R.id.textview_tansuodetail_title).equals("吉他弹唱夜"));
+		assertEquals("30元/人", text(detail, R.id.textview_tansuo_money));
+		assertEquals("0/20人", text(detail, R.id.textview_tansuodetail_peoplenum));
+		assertEquals(View.GONE, detail.findViewById(R.id.imageview_web_is).getVisibility());
+		assertEquals(View.GONE, detail.findViewById(R.id.textview_baocun).getVisibility());
+
+		main.findViewById(R.id.textview_fabuxinhuodong).performClick();
+		assertEquals(ExploreReleaseActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void detailOpensItsMapSignUpListAndWebPage() {
+		TanSuoDetail detail = detail("1");
+		assertEquals("AA", text(detail, R.id.textview_tansuo_money));
+		detail.findViewById(R.id.relative_tansuodetail_activityaddress).performClick();
+		Intent map = shadowOf(detail).getNextStartedActivity();
+		assertEquals("116.310003", map.getStringExtra("map1"));
+		assertEquals("周末羽毛球", map.getStringExtra("title"));
+		detail.findViewById(R.id.relativelaytou_huodong_renshu).performClick();
+		assertEquals("1", shadowOf(detail).getNextStartedActivity().getStringExtra("huodongid"));
+
+		detail.findViewById(R.id.imageview_web_is).performClick();
+		Activity web = Host.next(detail);
+		String url = server.find("activity", "id", "1").get("chuye_url");
+		assertEquals(url, shadowOf((WebView) web.findViewById(R.id.webview_tansuodetail)).getLastLoadedUrl());
+		web.findViewById(R.id.imageview_share).performClick();
+		assertEquals(Intent.ACTION_CHOOSER, shadowOf(web).getNextStartedActivity().getAction());
+	}
+
+	@Test
+	public void signUpShowsTheAskedFieldsRecordsOnceAndListsThePerson() {
+		TanSuoDetail detail = detail("2");
+		login(detail, "1");
+		detail.findViewById(R.id.relative_huodong_baoming).performClick();
+		ExploreActivityBaomingActivity join = (ExploreActivityBaomingActivity) Host.next(detail);
+		assertEquals(View.GONE, join.findViewById(R.id.linearlayout_isname).getVisibility());
+		assertEquals(View.VISIBLE, join.findViewById(R.id.linearlayout_isphone).getVisibility());
+		assertEquals(View.VISIBLE, join.findViewById(R.id.linear_huodongziyuan).getVisibility());
+		((EditText) join.findViewById(R.id.edittext_user_phone)).setText("13900000000");
+		((EditText) join.findViewById(R.id.edittext_baoming_resource)).setText("音箱");
+		join.findViewById(R.id.relative_huodong_baoming).performClick();
+		assertEquals("报名成功", Host.toast());
+		join.findViewById(R.id.relative_huodong_baoming).performClick();
+		assertEquals("您已经报名过了", Host.toast());
+		assertEquals("音箱", server.table("joins").get(0).get("resource"));
+
+		Activity people = Host.start(HuodongBaomingPeoPlenumlist.class, new Intent().putExtra("huodongid", "2"));
+		Host.waitFor(() -> DiscoverTest.adapter(people, R.id.listview_huodong_people_num) != null);
+		ListView list = (ListView) people.findViewById(R.id.listview_huodong_people_num);
+		assertEquals("13900000000", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.textview_phone)).getText());
+	}
+
+	@Test
+	public void signUpWithoutLoginIsRefused() {
+		TanSuoDetail detail = detail("1");
+		detail.findViewById(R.id.relative_huodong_baoming).performClick();
+		Activity join = Host.next(detail);
+		assertEquals(View.INVISIBLE, join.findViewById(R.id.linear_huodongziyuan).getVisibility());
+		join.findViewById(R.id.relative_huodong_baoming).performClick();
+		assertEquals("请先登录", Host.toast());
+		assertTrue(server.table("joins").isEmpty());
+	}
+
+	@Test
+	public void publisherEditsTheActivityAndOthersAreRefused() throws Exception {
+		new File("/sdcard/DCIM/Camera").mkdirs();
+		ActivityController<TanSuoDetail> controller = Robolectric.buildActivity(TanSuoDetail.class,
+				new Intent().putExtra("huodongid", "2"));
+		login(controller.get(), "1");
+		TanSuoDetail detail = controller.setup().get();
+		Host.waitFor(() -> text(detail, R.id.textview_tansuodetail_title).length() > 0);
+		assertEquals(View.VISIBLE, detail.findViewById(R.id.textview_baocun).getVisibility());
+		detail.findViewById(R.id.textview_baocun).performClick();
+		TestToEditActivityActivity edit = (TestToEditActivityActivity) Host.next(detail);
+		assertEquals("吉他弹唱夜", text(edit, R.id.textview_xinyuan_title));
+		assertEquals("20", text(edit, R.id.edittext_peopnum));
+		Host.waitFor(() -> !((List<?>) ReflectionHelpers.getField(edit, "l_thumb")).isEmpty());
+		((EditText) edit.findViewById(R.id.textview_xinyuan_title)).setText("吉他弹唱夜（改期）");
+		edit.findViewById(R.id.textview_fabuxinyuan).performClick();
+		assertEquals("修改成功", Host.toast());
+		controller.pause().resume();
+		Host.waitFor(() -> text(detail, R.id.textview_tansuodetail_title).equals("吉他弹唱夜（改期）"));
+
+		JSONObject other = new JSONObject(edit.getIntent().getStringExtra("alldata")).put("userid", "2");
+		java.util.Map<String, String> user = new java.util.HashMap<String, String>(server.find("user", "userid", "1"));
+		user.put("userid", "2");
+		server.table("user").add(user);
+		TestToEditActivityActivity forged = Host.start(TestToEditActivityActivity.class, new Intent().putExtra("alldata", other.toString()));
+		Host.waitFor(() -> !((List<?>) ReflectionHelpers.getField(forged, "l_thumb")).isEmpty());
+		forged.findViewById(R.id.textview_fabuxinyuan).performClick();
+		assertEquals("只能修改自己发布的活动", Host.toast());
+	}
+}
