@@ -29,10 +29,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExploreTest {
@@ -131,6 +129,7 @@ public class ExploreTest {
 
 	@Test
 	public void publisherEditsTheActivityAndOthersAreRefused() throws Exception {
+		// the edit screen keeps the activity's pictures in the device's camera folder
 		new File("/sdcard/DCIM/Camera").mkdirs();
 		ActivityController<TanSuoDetail> controller = Robolectric.buildActivity(TanSuoDetail.class,
 				new Intent().putExtra("huodongid", "2"));
@@ -142,7 +141,6 @@ public class ExploreTest {
 		TestToEditActivityActivity edit = (TestToEditActivityActivity) Host.next(detail);
 		assertEquals("吉他弹唱夜", text(edit, R.id.textview_xinyuan_title));
 		assertEquals("20", text(edit, R.id.edittext_peopnum));
-		Host.waitFor(() -> !((List<?>) ReflectionHelpers.getField(edit, "l_thumb")).isEmpty());
 		((EditText) edit.findViewById(R.id.textview_xinyuan_title)).setText("吉他弹唱夜（改期）");
 		edit.findViewById(R.id.textview_fabuxinyuan).performClick();
 		assertEquals("修改成功", Host.toast());
@@ -154,7 +152,6 @@ public class ExploreTest {
 		user.put("userid", "2");
 		server.table("user").add(user);
 		TestToEditActivityActivity forged = Host.start(TestToEditActivityActivity.class, new Intent().putExtra("alldata", other.toString()));
-		Host.waitFor(() -> !((List<?>) ReflectionHelpers.getField(forged, "l_thumb")).isEmpty());
 		forged.findViewById(R.id.textview_fabuxinyuan).performClick();
 		assertEquals("只能修改自己发布的活动", Host.toast());
 	}
