@@ -42,7 +42,7 @@ public class TabCFm extends Fragment {
 	private String cityname;
 
 	/** 一次请求得到的列表 */
-	private interface ListCallBack {
+	interface ListCallBack {
 		void onList(ArrayList<HashMap<String, Object>> list);
 	}
 
@@ -85,24 +85,24 @@ public class TabCFm extends Fragment {
 	}
 
 	private void getdatafromnet() {
-		getlistfromnet(Constant.URL_FIND_CATEGORY, new String[] { "catid", "catname", "image" }, new ListCallBack() {
+		getlistfromnet(this, Constant.URL_FIND_CATEGORY, new String[] { "catid", "catname", "image" }, new ListCallBack() {
 			public void onList(ArrayList<HashMap<String, Object>> list) {
 				l_fenlei = list;
 				gridview_fenleijingxuan.setAdapter(new MyCircleAdapter(getActivity(), list, gridview_fenleijingxuan));
 			}
 		});
 		final String[] article = { "id", "title", "thumb", "inputtime" };
-		getlistfromnet(Constant.URL_FIND_HUIGU, article, new ListCallBack() {
+		getlistfromnet(this, Constant.URL_FIND_HUIGU, article, new ListCallBack() {
 			public void onList(ArrayList<HashMap<String, Object>> list) {
 				listview_huigu.setAdapter(new FindJingdianHuiguAdapter(getActivity(), list));
 			}
 		});
-		getlistfromnet(Constant.URL_FIND_YULU, article, new ListCallBack() {
+		getlistfromnet(this, Constant.URL_FIND_YULU, article, new ListCallBack() {
 			public void onList(ArrayList<HashMap<String, Object>> list) {
 				listview_luofriendyulu.setAdapter(new FindLuoFriendyuluAdapter(getActivity(), list));
 			}
 		});
-		getlistfromnet(Constant.URL_FAXIAN_ZHOUXINXING, article, new ListCallBack() {
+		getlistfromnet(this, Constant.URL_FAXIAN_ZHOUXINXING, article, new ListCallBack() {
 			public void onList(final ArrayList<HashMap<String, Object>> list) {
 				listview_faxian_zhouxinxing.setAdapter(new SimpleAdapter(getActivity(), list, R.layout.list_item_find_jingdianhuigu,
 						new String[] { "title", "inputtime" },
@@ -125,7 +125,7 @@ public class TabCFm extends Fragment {
 	public void getdataforyuyue(String city) {
 		cityname = city;
 		textview_faxian_cityname.setText(city);
-		getlistfromnet(Constant.URL_FIND_YUYUECHANGDI_LIST + city, new String[] { "id", "title", "ftitle", "city" },
+		getlistfromnet(this, Constant.URL_FIND_YUYUECHANGDI_LIST + city, new String[] { "id", "title", "ftitle", "city" },
 				new ListCallBack() {
 					public void onList(ArrayList<HashMap<String, Object>> list) {
 						l_changdi = list;
@@ -134,12 +134,15 @@ public class TabCFm extends Fragment {
 				});
 	}
 
-	private void getlistfromnet(String url, final String[] keys, final ListCallBack callBack) {
+	/**
+	 * 请求一个列表，每项取 keys 中的字段；Fragment 已离开界面时不再回调
+	 */
+	static void getlistfromnet(final Fragment fragment, String url, final String[] keys, final ListCallBack callBack) {
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.get(url, new JsonHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
-				if (statusCode == 200 && getActivity() != null) {
+				if (statusCode == 200 && fragment.getActivity() != null) {
 					try {
 						ArrayList<HashMap<String, Object>> list = new ArrayList<HashMap<String, Object>>();
 						JSONArray array = new JSONArray(response.getString("data"));

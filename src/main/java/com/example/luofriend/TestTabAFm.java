@@ -15,16 +15,9 @@ import com.example.luofriend.explore.ExploreReleaseActivity;
 import com.example.luofriend.explore.TanSuoDetail;
 import com.example.luofriend.personal.adapter.ListViewAdapter;
 import com.teldetor.luoyh.R;
-import com.loopj.android.http.AsyncHttpClient;
-import com.loopj.android.http.JsonHttpResponseHandler;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-
-import org.apache.http.Header;
-import org.json.JSONArray;
-import org.json.JSONException;
-import org.json.JSONObject;
 
 /**
  * 探索：当前城市的精选活动列表和发布按钮
@@ -63,30 +56,11 @@ public class TestTabAFm extends Fragment {
 
 	private void getdatafromnet() {
 		String cityname = getActivity().getSharedPreferences("cityinfo", 0).getString("cityname", "北京市");
-		AsyncHttpClient client = new AsyncHttpClient();
-		client.get(Constant.URL_TANSUO_JINGXUAN_LIST + cityname, new JsonHttpResponseHandler() {
-			@Override
-			public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
-				if (statusCode == 200 && getActivity() != null) {
-					try {
-						String[] keys = { "id", "title", "pic", "thumb", "acttime", "pnumber", "location", "username", "area" };
-						JSONArray array = new JSONArray(response.getString("data"));
-						ArrayList<HashMap<String, Object>> list = new ArrayList<HashMap<String, Object>>();
-						for (int i = 0; i < array.length(); i++) {
-							JSONObject obj = array.optJSONObject(i);
-							HashMap<String, Object> map = new HashMap<String, Object>();
-							for (String key : keys) {
-								map.put(key, obj.getString(key));
-							}
-							list.add(map);
-						}
-						l_huodong = list;
-						listView1.setAdapter(new ListViewAdapter(getActivity(), l_huodong));
-					} catch (JSONException e) {
-						e.printStackTrace();
-					}
-				}
-				super.onSuccess(statusCode, headers, response);
+		String[] keys = { "id", "title", "pic", "thumb", "acttime", "pnumber", "location", "username", "area" };
+		TabCFm.getlistfromnet(this, Constant.URL_TANSUO_JINGXUAN_LIST + cityname, keys, new TabCFm.ListCallBack() {
+			public void onList(ArrayList<HashMap<String, Object>> list) {
+				l_huodong = list;
+				listView1.setAdapter(new ListViewAdapter(getActivity(), l_huodong));
 			}
 		});
 	}

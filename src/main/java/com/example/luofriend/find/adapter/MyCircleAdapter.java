@@ -24,12 +24,10 @@ public class MyCircleAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
 	private ArrayList<HashMap<String, Object>> lists;
 	private ImageLoader mImgeLoader;
-	private MyGridView mGridView;
 
 	public MyCircleAdapter(Context context, ArrayList<HashMap<String, Object>> lists, MyGridView gridview) {
 		this.context = context;
 		this.lists = lists;
-		this.mGridView = gridview;
 		mImgeLoader = new ImageLoader(context);
 	}
 
