@@ -143,6 +143,7 @@ public class PublishTest {
 		assertEquals("50", stored.get("monery"));
 		assertEquals("1", stored.get("space"));
 		assertEquals("小酒馆", stored.get("space_name"));
+		assertEquals("北京市", stored.get("city"));
 		assertTrue(stored.get("thumb").contains("/files/upload"));
 
 		TanSuoDetail detail = Host.start(TanSuoDetail.class, new Intent().putExtra("huodongid", stored.get("id")));
@@ -198,11 +199,13 @@ public class PublishTest {
 		Activity venues = Host.nextForResult(place);
 		Host.waitFor(() -> DiscoverTest.adapter(venues, R.id.listview_addresses) != null);
 		((ListView) venues.findViewById(R.id.listview_addresses)).performItemClick(null, 1, 1);
-		Activity calendar = Host.nextForResult(venues);
 		Calendar booked = Calendar.getInstance();
-		booked.set(2027, 0, 9);
-		long until = System.currentTimeMillis() + 500;
-		Host.waitFor(() -> System.currentTimeMillis() > until);
+		booked.add(Calendar.DAY_OF_MONTH, 20);
+		Map<String, String> booking = new java.util.HashMap<String, String>(server.table("booking").get(0));
+		booking.put("use_time", booked.get(Calendar.YEAR) + "-" + (booked.get(Calendar.MONTH) + 1) + "-" + booked.get(Calendar.DAY_OF_MONTH));
+		server.table("booking").add(booking);
+		Activity calendar = Host.nextForResult(venues);
+		Host.waitFor(() -> ((java.util.List<?>) ReflectionHelpers.getField(calendar, "l_time")).size() == 2);
 		DiscoverTest.pick(calendar, booked);
 		assertEquals("此日期已经被预定了，请选择其他日期", Host.toast());
 		Calendar past = Calendar.getInstance();
@@ -224,7 +227,7 @@ public class PublishTest {
 		type(release, R.id.textview_xinyuan_title, "球赛");
 		release.findViewById(R.id.textview_fabuxinyuan).performClick();
 		assertEquals("发布成功", Host.toast());
-		assertEquals(2, server.table("booking").size());
+		assertEquals(3, server.table("booking").size());
 	}
 
 	@Test
