@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.CalendarView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -46,25 +45,14 @@ public class DiscoverTest {
 		server = Host.server();
 		controller = Robolectric.buildActivity(MainActivity.class).setup();
 		main = controller.get();
-		Host.waitFor(() -> adapter(main, R.id.gridview_fenlei_changdi) != null && adapter(main, R.id.listview_huigu) != null);
-	}
-
-	static android.widget.ListAdapter adapter(Activity activity, int id) {
-		View view = activity.findViewById(id);
-		return view == null ? null : ((android.widget.AbsListView) view).getAdapter();
-	}
-
-	/** Taps a row whose adapter sets its own click listener. */
-	static void tapRow(Activity activity, int listId, int position) {
-		android.widget.AbsListView list = (android.widget.AbsListView) activity.findViewById(listId);
-		list.getAdapter().getView(position, null, list).performClick();
+		Host.waitFor(() -> Host.adapter(main, R.id.gridview_fenlei_changdi) != null && Host.adapter(main, R.id.listview_huigu) != null);
 	}
 
 	@Test
 	public void pickingACityStoresItAndReloadsTheVenues() {
 		main.findViewById(R.id.textview_faxian_cityname).performClick();
 		Activity citys = Host.nextForResult(main);
-		Host.waitFor(() -> adapter(citys, R.id.city_list) != null);
+		Host.waitFor(() -> Host.adapter(citys, R.id.city_list) != null);
 		ListView list = (ListView) citys.findViewById(R.id.city_list);
 		View beijing = list.getAdapter().getView(0, null, list);
 		assertEquals(View.VISIBLE, beijing.findViewById(R.id.imageview_duihao).getVisibility());
@@ -76,7 +64,7 @@ public class DiscoverTest {
 		Host.returnResult(main, citys);
 		controller.resume();
 		assertEquals("上海市", main.getSharedPreferences("cityinfo", 0).getString("cityname", null));
-		Host.waitFor(() -> adapter(main, R.id.gridview_fenlei_changdi).getCount() == 1);
+		Host.waitFor(() -> Host.adapter(main, R.id.gridview_fenlei_changdi).getCount() == 1);
 		assertEquals("上海市", ((TextView) main.findViewById(R.id.textview_faxian_cityname)).getText().toString());
 	}
 
@@ -86,20 +74,20 @@ public class DiscoverTest {
 		Activity list = Host.next(main);
 		assertTrue(list instanceof FaxianFenleiListActivity);
 		assertEquals("音乐", ((TextView) list.findViewById(R.id.textview_find_fenlei_title)).getText().toString());
-		Host.waitFor(() -> adapter(list, R.id.listview_fenlei_liebiao) != null);
-		assertEquals(1, adapter(list, R.id.listview_fenlei_liebiao).getCount());
-		tapRow(list, R.id.listview_fenlei_liebiao, 0);
+		Host.waitFor(() -> Host.adapter(list, R.id.listview_fenlei_liebiao) != null);
+		assertEquals(1, Host.adapter(list, R.id.listview_fenlei_liebiao).getCount());
+		Host.tapRow(list, R.id.listview_fenlei_liebiao, 0);
 		assertEquals("2", shadowOf(list).getNextStartedActivity().getStringExtra("huodongid"));
 
 		main.getSharedPreferences("cityinfo", 0).edit().putString("cityname", "上海市").commit();
 		Activity shanghai = Host.start(FaxianFenleiListActivity.class, new Intent().putExtra("catid", "2").putExtra("catname", "音乐"));
-		Host.waitFor(() -> adapter(shanghai, R.id.listview_fenlei_liebiao) != null);
-		assertEquals(0, adapter(shanghai, R.id.listview_fenlei_liebiao).getCount());
+		Host.waitFor(() -> Host.adapter(shanghai, R.id.listview_fenlei_liebiao) != null);
+		assertEquals(0, Host.adapter(shanghai, R.id.listview_fenlei_liebiao).getCount());
 	}
 
 	@Test
 	public void articleShowsItsHtmlAndSharesItsLink() {
-		tapRow(main, R.id.listview_huigu, 0);
+		Host.tapRow(main, R.id.listview_huigu, 0);
 		Activity article = Host.next(main);
 		TextView content = (TextView) article.findViewById(R.id.textview_article_content);
 		Host.waitFor(() -> content.getText().toString().contains("三十位罗友走完了二十公里"));
@@ -109,7 +97,7 @@ public class DiscoverTest {
 		assertEquals(Intent.ACTION_SEND, send.getAction());
 		assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).contains("春季徒步回顾"));
 
-		tapRow(main, R.id.listview_luofriendyulu, 1);
+		Host.tapRow(main, R.id.listview_luofriendyulu, 1);
 		Activity quote = Host.next(main);
 		Host.waitFor(() -> ((TextView) quote.findViewById(R.id.textview_article_content)).getText().toString().contains("每次活动都是一次相遇"));
 
@@ -132,10 +120,10 @@ public class DiscoverTest {
 	@Test
 	public void bookingAVenueDatePublishesAndThenTheDateIsRefused() {
 		main.getSharedPreferences("userinfo", 0).edit().putString("userid", "1").putString("username", "luoyou").commit();
-		tapRow(main, R.id.gridview_fenlei_changdi, 1);
+		Host.tapRow(main, R.id.gridview_fenlei_changdi, 1);
 		Activity venue = Host.next(main);
 		Host.waitFor(() -> "海淀篮球场".equals(((TextView) venue.findViewById(R.id.textview_yuyuechangdi_title)).getText().toString()));
-		assertEquals(1, adapter(venue, R.id.listview_faxian_changdi_huodonglist).getCount());
+		assertEquals(1, Host.adapter(venue, R.id.listview_faxian_changdi_huodonglist).getCount());
 		venue.findViewById(R.id.relative_yuyuechangdi_activityaddress).performClick();
 		Activity map = Host.next(venue);
 		assertTrue(((TextView) map.findViewById(R.id.textView1)).getText().toString().contains("116.310003"));
@@ -146,7 +134,7 @@ public class DiscoverTest {
 		venue.findViewById(R.id.button_yuyuechangdi).performClick();
 		YuyueCalendarActivity calendar = (YuyueCalendarActivity) Host.next(venue);
 		waitBooked(calendar, 1);
-		pick(calendar, day);
+		Host.pick(calendar, day);
 		assertEquals(date, Host.toast());
 		YuyueExploreReleaseActivity release = (YuyueExploreReleaseActivity) Host.next(calendar);
 		((EditText) release.findViewById(R.id.textview_xinyuan_title)).setText("篮球友谊赛");
@@ -159,11 +147,11 @@ public class DiscoverTest {
 
 		YuyueCalendarActivity later = Host.start(YuyueCalendarActivity.class, calendar.getIntent());
 		waitBooked(later, 2);
-		pick(later, day);
+		Host.pick(later, day);
 		assertEquals("此日期已经被预定了，请选择其他日期", Host.toast());
 		Calendar past = Calendar.getInstance();
 		past.add(Calendar.DAY_OF_MONTH, -3);
-		pick(later, past);
+		Host.pick(later, past);
 		assertNull(shadowOf(later).getNextStartedActivity());
 		assertFalse(later.isFinishing());
 		assertEquals(2, server.table("booking").size());
@@ -171,13 +159,5 @@ public class DiscoverTest {
 
 	private static void waitBooked(YuyueCalendarActivity calendar, int count) {
 		Host.waitFor(() -> ((List<?>) ReflectionHelpers.getField(calendar, "l_time")).size() == count);
-	}
-
-	/** Selects a day as a user's tap does: through the calendar's own date listener. */
-	static void pick(Activity activity, Calendar day) {
-		CalendarView view = (CalendarView) activity.findViewById(R.id.calendarView1);
-		Object delegate = ReflectionHelpers.getField(view, "mDelegate");
-		CalendarView.OnDateChangeListener listener = ReflectionHelpers.getField(delegate, "mOnDateChangeListener");
-		listener.onSelectedDayChange(view, day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
 	}
 }

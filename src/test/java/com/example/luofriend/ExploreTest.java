@@ -45,13 +45,9 @@ public class ExploreTest {
 		activity.getSharedPreferences("userinfo", 0).edit().putString("userid", userid).putString("username", "luoyou").commit();
 	}
 
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	private static TanSuoDetail detail(String id) {
 		TanSuoDetail detail = Host.start(TanSuoDetail.class, new Intent().putExtra("huodongid", id));
-		Host.waitFor(() -> text(detail, R.id.textview_tansuodetail_title).length() > 0);
+		Host.waitFor(() -> Host.text(detail, R.id.textview_tansuodetail_title).length() > 0);
 		return detail;
 	}
 
@@ -59,14 +55,14 @@ public class ExploreTest {
 	public void exploreListsTheCityActivitiesAndOpensTheDetail() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		((RadioButton) main.findViewById(R.id.tab_rb_a)).setChecked(true);
-		Host.waitFor(() -> DiscoverTest.adapter(main, R.id.listView1) != null);
+		Host.waitFor(() -> Host.adapter(main, R.id.listView1) != null);
 		ListView list = (ListView) main.findViewById(R.id.listView1);
 		assertEquals(2, list.getAdapter().getCount());
 		list.performItemClick(null, 0, 0);
 		Activity detail = Host.next(main);
-		Host.waitFor(() -> text(detail, R.id.textview_tansuodetail_title).equals("吉他弹唱夜"));
-		assertEquals("30元/人", text(detail, R.id.textview_tansuo_money));
-		assertEquals("0/20人", text(detail, R.id.textview_tansuodetail_peoplenum));
+		Host.waitFor(() -> Host.text(detail, R.id.textview_tansuodetail_title).equals("吉他弹唱夜"));
+		assertEquals("30元/人", Host.text(detail, R.id.textview_tansuo_money));
+		assertEquals("0/20人", Host.text(detail, R.id.textview_tansuodetail_peoplenum));
 		assertEquals(View.GONE, detail.findViewById(R.id.imageview_web_is).getVisibility());
 		assertEquals(View.GONE, detail.findViewById(R.id.textview_baocun).getVisibility());
 
@@ -77,7 +73,7 @@ public class ExploreTest {
 	@Test
 	public void detailOpensItsMapSignUpListAndWebPage() {
 		TanSuoDetail detail = detail("1");
-		assertEquals("AA", text(detail, R.id.textview_tansuo_money));
+		assertEquals("AA", Host.text(detail, R.id.textview_tansuo_money));
 		detail.findViewById(R.id.relative_tansuodetail_activityaddress).performClick();
 		Intent map = shadowOf(detail).getNextStartedActivity();
 		assertEquals("116.310003", map.getStringExtra("map1"));
@@ -111,7 +107,7 @@ public class ExploreTest {
 		assertEquals("音箱", server.table("joins").get(0).get("resource"));
 
 		Activity people = Host.start(HuodongBaomingPeoPlenumlist.class, new Intent().putExtra("huodongid", "2"));
-		Host.waitFor(() -> DiscoverTest.adapter(people, R.id.listview_huodong_people_num) != null);
+		Host.waitFor(() -> Host.adapter(people, R.id.listview_huodong_people_num) != null);
 		ListView list = (ListView) people.findViewById(R.id.listview_huodong_people_num);
 		assertEquals("13900000000", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.textview_phone)).getText());
 	}
@@ -135,17 +131,17 @@ public class ExploreTest {
 				new Intent().putExtra("huodongid", "2"));
 		login(controller.get(), "1");
 		TanSuoDetail detail = controller.setup().get();
-		Host.waitFor(() -> text(detail, R.id.textview_tansuodetail_title).length() > 0);
+		Host.waitFor(() -> Host.text(detail, R.id.textview_tansuodetail_title).length() > 0);
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.textview_baocun).getVisibility());
 		detail.findViewById(R.id.textview_baocun).performClick();
 		TestToEditActivityActivity edit = (TestToEditActivityActivity) Host.next(detail);
-		assertEquals("吉他弹唱夜", text(edit, R.id.textview_xinyuan_title));
-		assertEquals("20", text(edit, R.id.edittext_peopnum));
+		assertEquals("吉他弹唱夜", Host.text(edit, R.id.textview_xinyuan_title));
+		assertEquals("20", Host.text(edit, R.id.edittext_peopnum));
 		((EditText) edit.findViewById(R.id.textview_xinyuan_title)).setText("吉他弹唱夜（改期）");
 		edit.findViewById(R.id.textview_fabuxinyuan).performClick();
 		assertEquals("修改成功", Host.toast());
 		controller.pause().resume();
-		Host.waitFor(() -> text(detail, R.id.textview_tansuodetail_title).equals("吉他弹唱夜（改期）"));
+		Host.waitFor(() -> Host.text(detail, R.id.textview_tansuodetail_title).equals("吉他弹唱夜（改期）"));
 
 		JSONObject other = new JSONObject(edit.getIntent().getStringExtra("alldata")).put("userid", "2");
 		java.util.Map<String, String> user = new java.util.HashMap<String, String>(server.find("user", "userid", "1"));

@@ -8,15 +8,22 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.CalendarView;
+import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import appserver.AppServer;
 
+import com.teldetor.luoyh.R;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -93,6 +100,29 @@ public final class Host {
 	/** Hands the result that the child set back to the parent, as the system does when the child finishes. */
 	public static void returnResult(Activity parent, Activity child) {
 		shadowOf(parent).receiveResult(requests.remove(child), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+	}
+
+	public static ListAdapter adapter(Activity activity, int id) {
+		View view = activity.findViewById(id);
+		return view == null ? null : ((AbsListView) view).getAdapter();
+	}
+
+	/** Taps a row whose adapter sets its own click listener. */
+	public static void tapRow(Activity activity, int listId, int position) {
+		AbsListView list = (AbsListView) activity.findViewById(listId);
+		list.getAdapter().getView(position, null, list).performClick();
+	}
+
+	/** Selects a day as a user's tap does: through the calendar's own date listener. */
+	public static void pick(Activity activity, Calendar day) {
+		CalendarView view = (CalendarView) activity.findViewById(R.id.calendarView1);
+		Object delegate = ReflectionHelpers.getField(view, "mDelegate");
+		CalendarView.OnDateChangeListener listener = ReflectionHelpers.getField(delegate, "mOnDateChangeListener");
+		listener.onSelectedDayChange(view, day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+	}
+
+	public static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	public static List<String> visibleTexts(View view) {

@@ -17,7 +17,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
-import android.widget.TextView;
 import android.widget.TimePicker;
 
 import appserver.AppServer;
@@ -57,10 +56,6 @@ public class PublishTest {
 		return (ExploreReleaseActivity) Host.next(main);
 	}
 
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	private static void type(Activity activity, int id, String text) {
 		((EditText) activity.findViewById(id)).setText(text);
 	}
@@ -90,7 +85,7 @@ public class PublishTest {
 		release.findViewById(R.id.edittext_xinyuan_fenlei).performClick();
 		assertTrue(pop.isShowing());
 		grid.performItemClick(null, 1, 1);
-		assertEquals("音乐", text(release, R.id.edittext_xinyuan_fenlei));
+		assertEquals("音乐", Host.text(release, R.id.edittext_xinyuan_fenlei));
 
 		type(release, R.id.textview_xinyuan_title, "周五民谣夜");
 		release.findViewById(R.id.edittext_starttime).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
@@ -100,7 +95,7 @@ public class PublishTest {
 		((TimePicker) times.findViewById(R.id.time_picker)).setMinute(30);
 		times.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		Host.waitFor(() -> !times.isShowing());
-		assertEquals("2027-03-05 19:30", text(release, R.id.edittext_starttime));
+		assertEquals("2027-03-05 19:30", Host.text(release, R.id.edittext_starttime));
 		type(release, R.id.edittext_endtime, "2027-03-05 22:00");
 		type(release, R.id.edittext_baomingendtime, "2027-03-04 20:00");
 		type(release, R.id.edittext_peopnum, "30");
@@ -109,12 +104,12 @@ public class PublishTest {
 		Activity fee = sub(release, R.id.relative_huodongfeiyong, R.id.imageview_is_open);
 		type(fee, R.id.edittext_every_money, "50");
 		save(release, fee);
-		assertEquals("50元/人", text(release, R.id.textview_feiyong_money));
+		assertEquals("50元/人", Host.text(release, R.id.textview_feiyong_money));
 
 		Activity intro = sub(release, R.id.relative_huodongjieshao);
 		type(intro, R.id.edittext_jieshao_content, "带上你的吉他。");
 		save(release, intro);
-		assertEquals("有", text(release, R.id.textview_jieshao_des));
+		assertEquals("有", Host.text(release, R.id.textview_jieshao_des));
 
 		Activity poster = sub(release, R.id.relative_huodongxuanchuan, R.id.imageview_tianjiatupian);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -124,7 +119,7 @@ public class PublishTest {
 				new Intent().putExtra("data", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
 		assertTrue(Host.toast().endsWith(".jpg"));
 		save(release, poster);
-		assertEquals("有", text(release, R.id.textview_xuanchuantu_des));
+		assertEquals("有", Host.text(release, R.id.textview_xuanchuantu_des));
 
 		Activity place = sub(release, R.id.relative_selectaddress, R.id.relative_haveasite);
 		Activity site = Host.nextForResult(place);
@@ -132,7 +127,7 @@ public class PublishTest {
 		type(site, R.id.edittext_address_huodong_name, "北京市东城区示例路9号");
 		save(place, site);
 		Host.returnResult(release, place);
-		assertEquals("有", text(release, R.id.textview_address_des));
+		assertEquals("有", Host.text(release, R.id.textview_address_des));
 
 		release.findViewById(R.id.textview_fabuxinyuan).performClick();
 		assertEquals("发布成功", Host.toast());
@@ -147,25 +142,25 @@ public class PublishTest {
 		assertTrue(stored.get("thumb").contains("/files/upload"));
 
 		TanSuoDetail detail = Host.start(TanSuoDetail.class, new Intent().putExtra("huodongid", stored.get("id")));
-		Host.waitFor(() -> text(detail, R.id.textview_tansuodetail_title).equals("周五民谣夜"));
-		assertEquals("北京市东城区示例路9号", text(detail, R.id.textview_tansuodetail_address));
-		assertEquals("带上你的吉他。", text(detail, R.id.textview_tansuodetail_content));
+		Host.waitFor(() -> Host.text(detail, R.id.textview_tansuodetail_title).equals("周五民谣夜"));
+		assertEquals("北京市东城区示例路9号", Host.text(detail, R.id.textview_tansuodetail_address));
+		assertEquals("带上你的吉他。", Host.text(detail, R.id.textview_tansuodetail_content));
 	}
 
 	@Test
 	public void feeSummaryShowsAaOrFree() {
 		ExploreReleaseActivity release = release();
 		save(release, sub(release, R.id.relative_huodongfeiyong));
-		assertEquals("AA", text(release, R.id.textview_feiyong_money));
+		assertEquals("AA", Host.text(release, R.id.textview_feiyong_money));
 		save(release, sub(release, R.id.relative_huodongfeiyong, R.id.imageview_is_open));
-		assertEquals("免费", text(release, R.id.textview_feiyong_money));
+		assertEquals("免费", Host.text(release, R.id.textview_feiyong_money));
 	}
 
 	@Test
 	public void requirementsAllOffShowNone() {
 		ExploreReleaseActivity release = release();
 		save(release, sub(release, R.id.relative_baomingxuqiu, R.id.imageview_isname, R.id.imageview_istel));
-		assertEquals("无", text(release, R.id.textview_baoming_des));
+		assertEquals("无", Host.text(release, R.id.textview_baoming_des));
 	}
 
 	@Test
@@ -175,16 +170,16 @@ public class PublishTest {
 		type(on, R.id.edittext_ziyuan_one, "音箱");
 		type(on, R.id.edittext_ziyuan_two, "投影仪");
 		save(release, on);
-		assertEquals("有", text(release, R.id.textview_huodongziyuan_des));
+		assertEquals("有", Host.text(release, R.id.textview_huodongziyuan_des));
 		Activity off = sub(release, R.id.relative_huodongziyuan, R.id.imageview_ziyuan_is_open);
-		assertEquals("投影仪", text(off, R.id.edittext_ziyuan_two));
+		assertEquals("投影仪", Host.text(off, R.id.edittext_ziyuan_two));
 		off.findViewById(R.id.textview_baocun).performClick();
 		Intent result = shadowOf(off).getResultIntent();
 		for (String key : new String[] { "resource1", "resource2", "resource3", "resource4", "resource5" }) {
 			assertEquals("", result.getStringExtra(key));
 		}
 		Host.returnResult(release, off);
-		assertEquals("无", text(release, R.id.textview_huodongziyuan_des));
+		assertEquals("无", Host.text(release, R.id.textview_huodongziyuan_des));
 	}
 
 	@Test
@@ -193,11 +188,11 @@ public class PublishTest {
 		Activity none = sub(release, R.id.relative_selectaddress, R.id.relative_no_address);
 		assertEquals("3", shadowOf(none).getResultIntent().getStringExtra("space"));
 		Host.returnResult(release, none);
-		assertEquals("无", text(release, R.id.textview_address_des));
+		assertEquals("无", Host.text(release, R.id.textview_address_des));
 
 		Activity place = sub(release, R.id.relative_selectaddress, R.id.relative_bookspace);
 		Activity venues = Host.nextForResult(place);
-		Host.waitFor(() -> DiscoverTest.adapter(venues, R.id.listview_addresses) != null);
+		Host.waitFor(() -> Host.adapter(venues, R.id.listview_addresses) != null);
 		((ListView) venues.findViewById(R.id.listview_addresses)).performItemClick(null, 1, 1);
 		Calendar booked = Calendar.getInstance();
 		booked.add(Calendar.DAY_OF_MONTH, 20);
@@ -206,23 +201,23 @@ public class PublishTest {
 		server.table("booking").add(booking);
 		Activity calendar = Host.nextForResult(venues);
 		Host.waitFor(() -> ((java.util.List<?>) ReflectionHelpers.getField(calendar, "l_time")).size() == 2);
-		DiscoverTest.pick(calendar, booked);
+		Host.pick(calendar, booked);
 		assertEquals("此日期已经被预定了，请选择其他日期", Host.toast());
 		Calendar past = Calendar.getInstance();
 		past.add(Calendar.DAY_OF_MONTH, -1);
-		DiscoverTest.pick(calendar, past);
+		Host.pick(calendar, past);
 		assertEquals("不能选择过去的日期", Host.toast());
 		assertFalse(calendar.isFinishing());
 		Calendar free = Calendar.getInstance();
 		free.add(Calendar.DAY_OF_MONTH, 10);
-		DiscoverTest.pick(calendar, free);
+		Host.pick(calendar, free);
 		Host.returnResult(venues, calendar);
 		Host.returnResult(place, venues);
 		Intent chosen = shadowOf(place).getResultIntent();
 		assertEquals("2", chosen.getStringExtra("space"));
 		assertEquals("2", chosen.getStringExtra("changdi_id"));
 		Host.returnResult(release, place);
-		assertEquals("有", text(release, R.id.textview_address_des));
+		assertEquals("有", Host.text(release, R.id.textview_address_des));
 
 		type(release, R.id.textview_xinyuan_title, "球赛");
 		release.findViewById(R.id.textview_fabuxinyuan).performClick();
