@@ -31,6 +31,7 @@ public class FragmentTabAdapter implements RadioGroup.OnCheckedChangeListener {
 		for (int i = 0; i < rgs.getChildCount(); i++) {
 			if (rgs.getChildAt(i).getId() == checkedId) {
 				showTab(i);
+				fragmentActivity.getSupportFragmentManager().executePendingTransactions();// 先建好该页的视图，再调用额外的监听
 				if (onRgsExtraCheckedChangedListener != null) {
 					onRgsExtraCheckedChangedListener.OnRgsExtraCheckedChanged(radioGroup, checkedId, i);
 				}

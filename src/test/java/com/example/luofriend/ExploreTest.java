@@ -124,24 +124,26 @@ public class ExploreTest {
 	}
 
 	@Test
-	public void publisherEditsTheActivityAndOthersAreRefused() throws Exception {
+	public void publisherEditsTheActivityKeepingItsCityAndOthersAreRefused() throws Exception {
 		// the edit screen keeps the activity's pictures in the device's camera folder
 		new File("/sdcard/DCIM/Camera").mkdirs();
 		ActivityController<TanSuoDetail> controller = Robolectric.buildActivity(TanSuoDetail.class,
-				new Intent().putExtra("huodongid", "2"));
+				new Intent().putExtra("huodongid", "3"));
 		login(controller.get(), "1");
 		TanSuoDetail detail = controller.setup().get();
 		Host.waitFor(() -> Host.text(detail, R.id.textview_tansuodetail_title).length() > 0);
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.textview_baocun).getVisibility());
 		detail.findViewById(R.id.textview_baocun).performClick();
 		TestToEditActivityActivity edit = (TestToEditActivityActivity) Host.next(detail);
-		assertEquals("吉他弹唱夜", Host.text(edit, R.id.textview_xinyuan_title));
-		assertEquals("20", Host.text(edit, R.id.edittext_peopnum));
-		((EditText) edit.findViewById(R.id.textview_xinyuan_title)).setText("吉他弹唱夜（改期）");
+		assertEquals("外滩城市漫步", Host.text(edit, R.id.textview_xinyuan_title));
+		assertEquals("15", Host.text(edit, R.id.edittext_peopnum));
+		((EditText) edit.findViewById(R.id.textview_xinyuan_title)).setText("外滩城市漫步（改期）");
 		edit.findViewById(R.id.textview_fabuxinyuan).performClick();
 		assertEquals("修改成功", Host.toast());
 		controller.pause().resume();
-		Host.waitFor(() -> Host.text(detail, R.id.textview_tansuodetail_title).equals("吉他弹唱夜（改期）"));
+		Host.waitFor(() -> Host.text(detail, R.id.textview_tansuodetail_title).equals("外滩城市漫步（改期）"));
+		detail.getSharedPreferences("cityinfo", 0).edit().putString("cityname", "上海市").commit();
+		assertEquals("外滩城市漫步（改期）", ((java.util.Map<?, ?>) Host.exploreList().getItem(0)).get("title"));
 
 		JSONObject other = new JSONObject(edit.getIntent().getStringExtra("alldata")).put("userid", "2");
 		java.util.Map<String, String> user = new java.util.HashMap<String, String>(server.find("user", "userid", "1"));

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.CalendarView;
 import android.widget.ListAdapter;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import appserver.AppServer;
@@ -119,6 +120,14 @@ public final class Host {
 		Object delegate = ReflectionHelpers.getField(view, "mDelegate");
 		CalendarView.OnDateChangeListener listener = ReflectionHelpers.getField(delegate, "mOnDateChangeListener");
 		listener.onSelectedDayChange(view, day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+	}
+
+	/** The Explore tab's list, in a MainActivity started afresh. */
+	public static ListAdapter exploreList() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		((RadioButton) main.findViewById(R.id.tab_rb_a)).setChecked(true);
+		waitFor(() -> adapter(main, R.id.listView1) != null);
+		return adapter(main, R.id.listView1);
 	}
 
 	public static String text(Activity activity, int id) {

@@ -59,4 +59,16 @@ public class MainActivityTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		Host.waitFor(() -> main.isFinishing());
 	}
+
+	@Test
+	public void relaunchedInTheSameProcessMineShowsTheUserFromTheServer() {
+		MainActivity first = Robolectric.buildActivity(MainActivity.class).setup().get();
+		((RadioButton) first.findViewById(R.id.tab_rb_d)).setChecked(true);
+		first.finish();
+		first.getSharedPreferences("userinfo", 0).edit().putString("userid", "1").putString("username", "旧名字").commit();
+		MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+		((RadioButton) again.findViewById(R.id.tab_rb_d)).setChecked(true);
+		assertTrue(again.findViewById(R.id.linear_userid_yes).isShown());
+		Host.waitFor(() -> Host.text(again, R.id.tab_d_username).equals("luoyou"));
+	}
 }

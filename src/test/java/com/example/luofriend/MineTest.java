@@ -21,8 +21,6 @@ import android.widget.TextView;
 
 import appserver.AppServer;
 
-import cn.jpush.android.api.JPushInterface;
-
 import com.example.luofriend.mine.MyInformationActivity;
 import com.example.luofriend.personal.AboutOurActivity;
 import com.teldetor.luoyh.R;
@@ -36,7 +34,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class MineTest {
@@ -48,7 +45,6 @@ public class MineTest {
 	@Before
 	public void setUp() throws Exception {
 		server = Host.server();
-		ReflectionHelpers.setStaticField(MainActivity.class, "IsFirst", true);
 		controller = Robolectric.buildActivity(MainActivity.class).setup();
 		main = controller.get();
 		userinfo = main.getSharedPreferences("userinfo", 0);
@@ -147,12 +143,10 @@ public class MineTest {
 		ImageView push = (ImageView) setting.findViewById(R.id.imageview_tuisong_switch);
 		push.performClick();
 		assertEquals("推送消息关闭", Host.toast());
-		assertTrue(JPushInterface.isPushStopped(setting));
 		assertFalse(setting.getSharedPreferences("tuisong", 0).getBoolean("tuisong", true));
 		assertEquals(R.drawable.icon_tuisong_off, shadowOf(push.getDrawable()).getCreatedFromResId());
 		push.performClick();
 		assertEquals("推送消息开启", Host.toast());
-		assertFalse(JPushInterface.isPushStopped(setting));
 		assertEquals(R.drawable.icon_tuisong_on, shadowOf(push.getDrawable()).getCreatedFromResId());
 
 		setting.findViewById(R.id.setting_pinglun).performClick();

@@ -226,6 +226,15 @@ public class PublishTest {
 	}
 
 	@Test
+	public void publishedWithoutAPlaceItShowsInTheCurrentCityList() {
+		ExploreReleaseActivity release = release();
+		type(release, R.id.textview_xinyuan_title, "朝阳公园周六晨跑");
+		release.findViewById(R.id.textview_fabuxinyuan).performClick();
+		assertEquals("发布成功", Host.toast());
+		assertEquals("朝阳公园周六晨跑", ((Map<?, ?>) Host.exploreList().getItem(0)).get("title"));
+	}
+
+	@Test
 	public void emptyTitleIsRefusedWithTheServerMessage() {
 		ExploreReleaseActivity release = release();
 		release.findViewById(R.id.textview_fabuxinyuan).performClick();

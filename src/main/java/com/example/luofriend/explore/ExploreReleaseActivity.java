@@ -128,6 +128,7 @@ public class ExploreReleaseActivity extends Activity implements View.OnClickList
 		u_wxnumber = share.getString("wxnumber", null);
 		u_phone = share.getString("phone", null);
 		usertag=share.getString("usertag", null);
+		province = getSharedPreferences("cityinfo", MODE_PRIVATE).getString("cityname", "北京市");
 	}
 
 	private void init() {

@@ -165,6 +165,7 @@ public class TestToEditActivityActivity extends Activity implements View.OnClick
 			pnumber = obj.getString("pnumber");
 			pwnumber = obj.getString("pwnumber");
 			city = obj.getString("city");
+			province = city;
 			area = obj.getString("area");
 			username = obj.getString("username");
 			userid = obj.getString("userid");

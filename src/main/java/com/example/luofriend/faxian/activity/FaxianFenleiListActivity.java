@@ -47,7 +47,7 @@ public class FaxianFenleiListActivity extends Activity implements View.OnClickLi
 	}
 
 	private void getdatafromshare() {
-		cityname = this.getSharedPreferences("cityinfo", Context.MODE_PRIVATE).getString("cityname", "");
+		cityname = this.getSharedPreferences("cityinfo", Context.MODE_PRIVATE).getString("cityname", "北京市");
 		Log.d(TAG, "share中保存的 城市名称为==============" + cityname);
 	}
 

@@ -39,6 +39,7 @@ public class FaxianSelectAddressActivity extends Activity implements OnClickList
 	}
 
 	private void init() {
+		city = getSharedPreferences("cityinfo", 0).getString("cityname", city);
 		textview_baocun = (TextView) findViewById(R.id.textview_baocun);
 		relative_haveasite = (RelativeLayout) findViewById(R.id.relative_haveasite);
 		relative_bookspace = (RelativeLayout) findViewById(R.id.relative_bookspace);
@@ -63,6 +64,7 @@ public class FaxianSelectAddressActivity extends Activity implements OnClickList
 			Log.d(TAG,"返回的地理信息为=============="+location);
 			Bundle b=new Bundle();
 			b.putString("space", space);
+			b.putString("province", city);
 			b.putString("map1",map1);
 			b.putString("map2",map2 );
 			b.putString("location", location);
@@ -87,6 +89,7 @@ public class FaxianSelectAddressActivity extends Activity implements OnClickList
 			intent4.setClass(FaxianSelectAddressActivity.this, ExploreReleaseActivity.class);
 			Bundle b1=new Bundle();
 			b1.putString("space","3");
+			b1.putString("province", city);
 			b1.putString("map1",map1);
 			b1.putString("map2",map2 );
 			b1.putString("location", location);
@@ -107,6 +110,7 @@ public class FaxianSelectAddressActivity extends Activity implements OnClickList
 			intent4.setClass(FaxianSelectAddressActivity.this, ExploreReleaseActivity.class);//跳转到带有传递值的类
 			Bundle b1 = new Bundle();
 			b1.putString("space", space);// 场地类型
+			b1.putString("province", city);
 			
 			b1.putString("use_time", use_time);//使用时间
 			
