@@ -10,7 +10,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.RadioButton;
 import android.widget.TextView;
 
 import appserver.AppServer;
@@ -53,9 +52,7 @@ public class ExploreTest {
 
 	@Test
 	public void exploreListsTheCityActivitiesAndOpensTheDetail() {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		((RadioButton) main.findViewById(R.id.tab_rb_a)).setChecked(true);
-		Host.waitFor(() -> Host.adapter(main, R.id.listView1) != null);
+		MainActivity main = Host.explore();
 		ListView list = (ListView) main.findViewById(R.id.listView1);
 		assertEquals(2, list.getAdapter().getCount());
 		list.performItemClick(null, 0, 0);
@@ -143,7 +140,7 @@ public class ExploreTest {
 		controller.pause().resume();
 		Host.waitFor(() -> Host.text(detail, R.id.textview_tansuodetail_title).equals("外滩城市漫步（改期）"));
 		detail.getSharedPreferences("cityinfo", 0).edit().putString("cityname", "上海市").commit();
-		assertEquals("外滩城市漫步（改期）", ((java.util.Map<?, ?>) Host.exploreList().getItem(0)).get("title"));
+		assertEquals("外滩城市漫步（改期）", ((java.util.Map<?, ?>) Host.adapter(Host.explore(), R.id.listView1).getItem(0)).get("title"));
 
 		JSONObject other = new JSONObject(edit.getIntent().getStringExtra("alldata")).put("userid", "2");
 		java.util.Map<String, String> user = new java.util.HashMap<String, String>(server.find("user", "userid", "1"));

@@ -122,12 +122,12 @@ public final class Host {
 		listener.onSelectedDayChange(view, day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
 	}
 
-	/** The Explore tab's list, in a MainActivity started afresh. */
-	public static ListAdapter exploreList() {
+	/** A MainActivity started afresh, on the Explore tab with its list loaded. */
+	public static MainActivity explore() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		((RadioButton) main.findViewById(R.id.tab_rb_a)).setChecked(true);
 		waitFor(() -> adapter(main, R.id.listView1) != null);
-		return adapter(main, R.id.listView1);
+		return main;
 	}
 
 	public static String text(Activity activity, int id) {

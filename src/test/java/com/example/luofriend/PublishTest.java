@@ -16,7 +16,6 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.RadioButton;
 import android.widget.TimePicker;
 
 import appserver.AppServer;
@@ -28,7 +27,6 @@ import com.teldetor.luoyh.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -48,10 +46,8 @@ public class PublishTest {
 	}
 
 	private ExploreReleaseActivity release() {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		MainActivity main = Host.explore();
 		main.getSharedPreferences("userinfo", 0).edit().putString("userid", "1").putString("username", "luoyou").commit();
-		((RadioButton) main.findViewById(R.id.tab_rb_a)).setChecked(true);
-		Host.waitFor(() -> main.findViewById(R.id.textview_fabuxinhuodong) != null);
 		main.findViewById(R.id.textview_fabuxinhuodong).performClick();
 		return (ExploreReleaseActivity) Host.next(main);
 	}
@@ -231,7 +227,7 @@ public class PublishTest {
 		type(release, R.id.textview_xinyuan_title, "朝阳公园周六晨跑");
 		release.findViewById(R.id.textview_fabuxinyuan).performClick();
 		assertEquals("发布成功", Host.toast());
-		assertEquals("朝阳公园周六晨跑", ((Map<?, ?>) Host.exploreList().getItem(0)).get("title"));
+		assertEquals("朝阳公园周六晨跑", ((Map<?, ?>) Host.adapter(Host.explore(), R.id.listView1).getItem(0)).get("title"));
 	}
 
 	@Test
