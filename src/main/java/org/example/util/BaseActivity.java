@@ -29,7 +29,7 @@ import java.util.ArrayList;
 		super.onPause();
 		if(!netWork(this)){
 			Toast.makeText(getApplicationContext(), "\u8bf7\u68c0\u67e5\u60a8\u7684\u7f51\u7edc\uff0c\ufffd?\ufffd\ufffdWLAN\u6216\ufffd?\u4f7f\u7528\u60a8\u76842G/3G\u7f51\u7edc", Toast.LENGTH_LONG)  .show();
-			onStart();
+			flg=true;
 			
 		}
 	};
@@ -37,7 +37,7 @@ import java.util.ArrayList;
 		super.onResume();
 		if(!netWork(this)){
 			Toast.makeText(getApplicationContext(), "\u8bf7\u68c0\u67e5\u60a8\u7684\u7f51\u7edc\uff0c\ufffd?\ufffd\ufffdWLAN\u6216\ufffd?\u4f7f\u7528\u60a8\u76842G/3G\u7f51\u7edc", Toast.LENGTH_LONG)  .show();
-			onStart();
+			flg=true;
 		}
 	}
 	@Override
@@ -45,8 +45,13 @@ import java.util.ArrayList;
 		super.onRestart();
 		if(!netWork(this)){
 			Toast.makeText(getApplicationContext(), "\u8bf7\u68c0\u67e5\u60a8\u7684\u7f51\u7edc\uff0c\ufffd?\ufffd\ufffdWLAN\u6216\ufffd?\u4f7f\u7528\u60a8\u76842G/3G\u7f51\u7edc", Toast.LENGTH_LONG)  .show();
-			onStart();
+			flg=true;
 		}
+	}
+	@Override
+	protected void onDestroy() {
+		allActivities.remove(this);
+		super.onDestroy();
 	}
 	public boolean netWork(Activity act){//检查网络
 		boolean netstate = false;

@@ -8,7 +8,7 @@ public class FileManager {
 		if (CommonUtil.hasSDCard()) {
 			return CommonUtil.getRootFilePath() + "com.geniuseoe2012/files/";// 保存到SD卡
 		} else {
-			return CommonUtil.getRootFilePath() + "com.geniuseoe2012/files";
+			return CommonUtil.getRootFilePath() + "com.geniuseoe2012/files/";
 		}
 	}
 

@@ -157,6 +157,25 @@ public class DiscoverTest {
 		assertEquals(2, server.table("booking").size());
 	}
 
+	@Test
+	public void whenTheServerFailsEachScreenSaysSoAndFreesItself() {
+		server.down();
+		Activity article = Host.start(FaxianArticleContentActivity.class, new Intent().putExtra("id", "1").putExtra("title", "x"));
+		assertEquals("网络请求失败", Host.toast());
+		assertFalse(Host.busy(article));
+		Activity list = Host.start(FaxianFenleiListActivity.class, new Intent().putExtra("catid", "2").putExtra("catname", "音乐"));
+		assertEquals("网络请求失败", Host.toast());
+		assertFalse(Host.busy(list));
+
+		Activity release = Host.start(YuyueExploreReleaseActivity.class, new Intent().putExtra("space", "2").putExtra("changdi_id", "2"));
+		assertEquals("网络请求失败", Host.toast());
+		assertFalse(Host.busy(release));
+		((EditText) release.findViewById(R.id.textview_xinyuan_title)).setText("篮球友谊赛");
+		release.findViewById(R.id.textview_fabuxinyuan).performClick();
+		assertEquals("发帖失败！", Host.toast());
+		assertFalse(Host.busy(release));
+	}
+
 	private static void waitBooked(YuyueCalendarActivity calendar, int count) {
 		Host.waitFor(() -> ((List<?>) ReflectionHelpers.getField(calendar, "l_time")).size() == count);
 	}

@@ -1,11 +1,15 @@
 package com.example.luofriend;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -28,8 +32,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExploreTest {
@@ -84,6 +90,9 @@ public class ExploreTest {
 		assertEquals(url, shadowOf((WebView) web.findViewById(R.id.webview_tansuodetail)).getLastLoadedUrl());
 		web.findViewById(R.id.imageview_share).performClick();
 		assertEquals(Intent.ACTION_CHOOSER, shadowOf(web).getNextStartedActivity().getAction());
+		web.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		web.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertTrue(web.isFinishing());
 	}
 
 	@Test
@@ -149,5 +158,22 @@ public class ExploreTest {
 		TestToEditActivityActivity forged = Host.start(TestToEditActivityActivity.class, new Intent().putExtra("alldata", other.toString()));
 		forged.findViewById(R.id.textview_fabuxinyuan).performClick();
 		assertEquals("只能修改自己发布的活动", Host.toast());
+	}
+
+	@Test
+	public void editWhosePictureIsGoneSaysItFailedAndFreesTheScreen() {
+		new File("/sdcard/DCIM/Camera").mkdirs();
+		TanSuoDetail detail = detail("3");
+		detail.findViewById(R.id.textview_baocun).performClick();
+		TestToEditActivityActivity edit = (TestToEditActivityActivity) Host.next(detail);
+		Host.waitFor(() -> !((List<?>) ReflectionHelpers.getField(edit, "l_thumb")).isEmpty());
+		List<String> pictures = ReflectionHelpers.getField(edit, "l_img");
+		new File(pictures.get(0)).delete();
+		((EditText) edit.findViewById(R.id.textview_xinyuan_title)).setText("外滩夜游");
+		edit.findViewById(R.id.textview_fabuxinyuan).performClick();
+		assertEquals("发帖失败！", Host.toast());
+		assertFalse(Host.busy(edit));
+		assertEquals("外滩城市漫步", server.find("activity", "id", "3").get("title"));
+		assertNull(edit.saveBitmap("missing/jieshaotu.png", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
 	}
 }

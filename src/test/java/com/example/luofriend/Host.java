@@ -4,6 +4,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -128,6 +129,11 @@ public final class Host {
 		((RadioButton) main.findViewById(R.id.tab_rb_a)).setChecked(true);
 		waitFor(() -> adapter(main, R.id.listView1) != null);
 		return main;
+	}
+
+	/** Whether the screen's progress dialog (its field "dialog") still shows. */
+	public static boolean busy(Activity activity) {
+		return ((Dialog) ReflectionHelpers.getField(activity, "dialog")).isShowing();
 	}
 
 	public static String text(Activity activity, int id) {

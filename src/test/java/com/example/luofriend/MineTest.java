@@ -66,19 +66,28 @@ public class MineTest {
 		main.findViewById(R.id.login_submit).performClick();
 	}
 
-	private void register(String name) {
+	private Dialog register(String name, String passwordAgain) {
 		main.findViewById(R.id.reg_btn).performClick();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		View view = dialog.findViewById(R.id.register_submit).getRootView();
 		type(view, R.id.register_username, name);
 		type(view, R.id.register_password, "secret");
-		type(view, R.id.register_password_too, "secret");
+		type(view, R.id.register_password_too, passwordAgain);
 		dialog.findViewById(R.id.register_submit).performClick();
+		return dialog;
+	}
+
+	private void register(String name) {
+		register(name, "secret");
 	}
 
 	@Test
-	public void registerPostsThePhoneAndRefusesATakenName() {
+	public void registerPostsThePhoneAndRefusesATakenNameOrUnequalPasswords() {
 		type(main.getWindow().getDecorView(), R.id.login_account, "13911112222");
+		Dialog mistyped = register("newbie", "secrte");
+		assertEquals("两次输入的密码不一致", Host.toast());
+		assertTrue(mistyped.isShowing());
+		assertNull(server.find("user", "username", "newbie"));
 		register("newbie");
 		assertEquals("注册成功", Host.toast());
 		assertEquals("13911112222", server.find("user", "username", "newbie").get("mobile"));
@@ -141,6 +150,7 @@ public class MineTest {
 		main.findViewById(R.id.imageview_mine_setting).performClick();
 		Activity setting = Host.nextForResult(main);
 		ImageView push = (ImageView) setting.findViewById(R.id.imageview_tuisong_switch);
+		assertEquals(R.drawable.icon_tuisong_on, shadowOf(push.getDrawable()).getCreatedFromResId());
 		push.performClick();
 		assertEquals("推送消息关闭", Host.toast());
 		assertFalse(setting.getSharedPreferences("tuisong", 0).getBoolean("tuisong", true));
@@ -151,6 +161,10 @@ public class MineTest {
 
 		setting.findViewById(R.id.setting_pinglun).performClick();
 		assertEquals("market://details?id=com.teldetor.luoyh", shadowOf(setting).getNextStartedActivity().getDataString());
+		shadowOf(setting.getApplication()).checkActivities(true);
+		setting.findViewById(R.id.setting_pinglun).performClick();
+		assertEquals("未找到应用市场", Host.toast());
+		shadowOf(setting.getApplication()).checkActivities(false);
 		setting.findViewById(R.id.setting_friend).performClick();
 		assertEquals(Intent.ACTION_CHOOSER, shadowOf(setting).getNextStartedActivity().getAction());
 		setting.findViewById(R.id.setting_about).performClick();

@@ -2,6 +2,7 @@ package com.example.luofriend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,11 +10,13 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.view.MotionEvent;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TimePicker;
@@ -21,6 +24,7 @@ import android.widget.TimePicker;
 import appserver.AppServer;
 
 import com.example.luofriend.explore.ExploreReleaseActivity;
+import com.example.luofriend.explore.HuodongXuanchuantuActivity;
 import com.example.luofriend.explore.TanSuoDetail;
 import com.teldetor.luoyh.R;
 
@@ -29,10 +33,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Map;
 
@@ -219,6 +227,46 @@ public class PublishTest {
 		release.findViewById(R.id.textview_fabuxinyuan).performClick();
 		assertEquals("发布成功", Host.toast());
 		assertEquals(3, server.table("booking").size());
+	}
+
+	@Test
+	public void venueListFiltersByACategoryAloneOrWithACity() {
+		ExploreReleaseActivity release = release();
+		Activity place = sub(release, R.id.relative_selectaddress, R.id.relative_bookspace);
+		Activity venues = Host.nextForResult(place);
+		Host.waitFor(() -> Host.adapter(venues, R.id.listview_addresses) != null);
+		assertEquals(3, Host.adapter(venues, R.id.listview_addresses).getCount());
+		pickFromPopup(venues, "pop_cats", 1);
+		Host.waitFor(() -> Host.adapter(venues, R.id.listview_addresses).getCount() == 1);
+		assertEquals("海淀篮球场", ((Map<?, ?>) Host.adapter(venues, R.id.listview_addresses).getItem(0)).get("title"));
+		pickFromPopup(venues, "pop_city", 1);
+		Host.waitFor(() -> Host.adapter(venues, R.id.listview_addresses).getCount() == 0);
+	}
+
+	private static void pickFromPopup(Activity activity, String popup, int position) {
+		PopupWindow pop = ReflectionHelpers.getField(activity, popup);
+		((ListView) pop.getContentView().findViewById(R.id.listview_item)).performItemClick(null, position, position);
+	}
+
+	@Test
+	public void posterShowsLargeAgainAfterItWasClosedAndOpensWhenItsFileIsGone() throws Exception {
+		File picture = File.createTempFile("poster", ".jpg");
+		Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(picture));
+		ArrayList<String> thumb = new ArrayList<String>();
+		thumb.add(picture.getPath());
+		Activity poster = Host.start(HuodongXuanchuantuActivity.class, new Intent().putStringArrayListExtra("thumb", thumb));
+		poster.findViewById(R.id.imageview_xuanchuantu).performClick();
+		PopupWindow large = ReflectionHelpers.getField(poster, "popupWindow");
+		assertTrue(large.isShowing());
+		large.dismiss(); // as a touch outside it does
+		poster.findViewById(R.id.imageview_xuanchuantu).performClick();
+		assertTrue(((PopupWindow) ReflectionHelpers.getField(poster, "popupWindow")).isShowing());
+
+		// the host decodes as a device does: a file that is gone gives no bitmap
+		ShadowBitmapFactory.setAllowInvalidImageData(false);
+		picture.delete();
+		Activity again = Host.start(HuodongXuanchuantuActivity.class, poster.getIntent());
+		assertNull(((BitmapDrawable) ((ImageView) again.findViewById(R.id.imageview_xuanchuantu)).getDrawable()).getBitmap());
 	}
 
 	@Test

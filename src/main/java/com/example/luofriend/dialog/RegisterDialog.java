@@ -59,6 +59,10 @@ public class RegisterDialog {
 
 			@Override
 			public void onClick(View view) {
+				if (!password1.getText().toString().trim().equals(password2.getText().toString().trim())) {
+					Toast.makeText(context, "两次输入的密码不一致", 2).show();
+					return;
+				}
 				dialog.dismiss();
 				try {
 					postData(username,password1,phone);

@@ -307,7 +307,7 @@ public class ExploreReleaseActivity extends Activity implements View.OnClickList
 
 						sb.append(" ");
 
-						sb.append(timePicker.getCurrentHour()).append(":").append(timePicker.getCurrentMinute());
+						sb.append(String.format("%02d:%02d", timePicker.getCurrentHour(), timePicker.getCurrentMinute()));
 
 						edittext_starttime.setText(sb);
 						edittext_endtime.requestFocus();
@@ -332,7 +332,7 @@ public class ExploreReleaseActivity extends Activity implements View.OnClickList
 
 						sb.append(" ");
 
-						sb.append(timePicker.getCurrentHour()).append(":").append(timePicker.getCurrentMinute());
+						sb.append(String.format("%02d:%02d", timePicker.getCurrentHour(), timePicker.getCurrentMinute()));
 
 						edittext_endtime.setText(sb);
 						dialog.cancel();
@@ -357,7 +357,7 @@ public class ExploreReleaseActivity extends Activity implements View.OnClickList
 
 						sb.append(" ");
 
-						sb.append(timePicker.getCurrentHour()).append(":").append(timePicker.getCurrentMinute());
+						sb.append(String.format("%02d:%02d", timePicker.getCurrentHour(), timePicker.getCurrentMinute()));
 
 						edittext_baomingendtime.setText(sb);
 						dialog.cancel();
@@ -588,6 +588,12 @@ public class ExploreReleaseActivity extends Activity implements View.OnClickList
 				
 				super.onSuccess(statusCode, response);
 			}
+			@Override
+			public void onFailure(Throwable e) {
+				Toast.makeText(ExploreReleaseActivity.this, "发帖失败！", 2).show();
+				dialog.dismiss();
+				super.onFailure(e);
+			}
 		});
 		
 	}
@@ -668,6 +674,7 @@ public class ExploreReleaseActivity extends Activity implements View.OnClickList
 						dialog.dismiss();
 					} catch (JSONException e) {
 						e.printStackTrace();
+						dialog.dismiss();
 					}
 				}
 				super.onSuccess(statusCode, headers, response);
@@ -676,6 +683,13 @@ public class ExploreReleaseActivity extends Activity implements View.OnClickList
 			public void onFailure(int statusCode, Throwable e,
 					JSONObject errorResponse) {
 				super.onFailure(statusCode, e, errorResponse);
+			}
+
+			@Override
+			public void onFailure(Throwable e) {
+				Toast.makeText(ExploreReleaseActivity.this, "网络请求失败", 2).show();
+				dialog.dismiss();
+				super.onFailure(e);
 			}
 		});
 		

@@ -32,7 +32,6 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Locale;
@@ -169,6 +168,7 @@ public class HuodongXuanchuantuActivity extends Activity implements
 					listfile.add(path);
 
 				} catch (IOException e) {
+					return;
 				}
 				imageview_xuanchuantu.setImageBitmap(bm);
 
@@ -187,7 +187,7 @@ public class HuodongXuanchuantuActivity extends Activity implements
 
 				// 自动生成照片名称
 				DateFormat df = new DateFormat();
-				String name = df.format("yyyyMMdd_hhmmss",
+				String name = df.format("yyyyMMdd_HHmmss",
 						Calendar.getInstance(Locale.CHINA)) + ".jpg";
 				Toast.makeText(this, name, Toast.LENGTH_LONG).show();
 
@@ -198,14 +198,13 @@ public class HuodongXuanchuantuActivity extends Activity implements
 				photoFile.mkdirs();
 
 				String fileName = "/sdcard/myImage/" + name;
-				listfile = new ArrayList<String>();
-				listfile.add(fileName);
-
-				Log.d("0000000000000", listfile.toString());
 
 				try {
 					fout = new FileOutputStream(fileName);
 					bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fout);
+					listfile = new ArrayList<String>();
+					listfile.add(fileName);
+					Log.d("0000000000000", listfile.toString());
 					imageview_xuanchuantu.setImageBitmap(bitmap);
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
@@ -256,9 +255,8 @@ public class HuodongXuanchuantuActivity extends Activity implements
 		opts.inJustDecodeBounds = false;
 		float scale = Math.max(width1, height1); // 选取最大的
 		opts.inSampleSize = (int) scale;
-		WeakReference<Bitmap> weakBitmap = new WeakReference<Bitmap>(
-				BitmapFactory.decodeFile(path, opts));
-		return Bitmap.createScaledBitmap(weakBitmap.get(), w, h, true);
+		Bitmap bitmap = BitmapFactory.decodeFile(path, opts);
+		return bitmap == null ? null : Bitmap.createScaledBitmap(bitmap, w, h, true);
 	}
 
 	/**
@@ -272,7 +270,7 @@ public class HuodongXuanchuantuActivity extends Activity implements
 		ImageView imageview_largepic = (ImageView) view
 				.findViewById(R.id.imageview_largepic);
 
-		if (popupWindow == null) {
+		if (popupWindow == null || !popupWindow.isShowing()) {
 			popupWindow = new PopupWindow(this);
 			popupWindow.setBackgroundDrawable(new BitmapDrawable());
 			popupWindow.setTouchable(true);

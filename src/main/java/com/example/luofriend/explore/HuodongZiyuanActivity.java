@@ -31,9 +31,8 @@ public class HuodongZiyuanActivity extends Activity implements View.OnClickListe
 	private EditText edittext_ziyuan_four;
 	private EditText edittext_ziyuan_five;
 	/**
-	 * Counts how many extra fields the add button has revealed, from 0 to 4. It starts at 0 even
-	 * when initview already showed prefilled fields. So a tap can reveal a field that is already
-	 * visible.
+	 * Counts how many extra fields are shown, from 0 to 4. initview sets it past the prefilled
+	 * fields that it showed, so the next tap reveals the next hidden field.
 	 */
 	private int i = 0;
 	private ImageView imageview_addimage;
@@ -89,18 +88,22 @@ public class HuodongZiyuanActivity extends Activity implements View.OnClickListe
 		if (!resource2.equalsIgnoreCase("")) {
 			edittext_ziyuan_two.setVisibility(View.VISIBLE);
 			edittext_ziyuan_two.setText(resource2);
+			i = 1;
 		}
 		if (!resource3.equalsIgnoreCase("")) {
 			edittext_ziyuan_three.setVisibility(View.VISIBLE);
 			edittext_ziyuan_three.setText(resource3);
+			i = 2;
 		}
 		if (!resource4.equalsIgnoreCase("")) {
 			edittext_ziyuan_four.setVisibility(View.VISIBLE);
 			edittext_ziyuan_four.setText(resource4);
+			i = 3;
 		}
 		if (!resource5.equalsIgnoreCase("")) {
 			edittext_ziyuan_five.setVisibility(View.VISIBLE);
 			edittext_ziyuan_five.setText(resource5);
+			i = 4;
 		}
 
 		// This runs for every field, so empty values also replace any text the layout set.

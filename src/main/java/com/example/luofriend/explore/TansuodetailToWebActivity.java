@@ -109,14 +109,14 @@ public class TansuodetailToWebActivity extends Activity {
 
 	@Override
 	public boolean onKeyDown(int keyCoder, KeyEvent event) {
-		// Back is consumed only while the WebView has history, stepping one page back. Every other
-		// case returns false without calling the parent handler.
+		// Back steps one page back while the WebView has history. Every other case goes to the
+		// parent handler, so Back leaves the page.
 		boolean intercept_protocol = false;
 		if ((webview_tansuodetail.canGoBack()) && keyCoder == KeyEvent.KEYCODE_BACK) {
 			webview_tansuodetail.goBack();
 			intercept_protocol = true;
 		}
-		return intercept_protocol;
+		return intercept_protocol || super.onKeyDown(keyCoder, event);
 	}
 
 }

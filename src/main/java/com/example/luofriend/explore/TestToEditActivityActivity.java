@@ -399,8 +399,8 @@ public class TestToEditActivityActivity extends Activity implements View.OnClick
 										datePicker.getYear(),
 										datePicker.getMonth() + 1,
 										datePicker.getDayOfMonth())).append(" ");
-								sb.append(timePicker.getCurrentHour()).append(":")
-								.append(timePicker.getCurrentMinute());
+								sb.append(String.format("%02d:%02d",
+										timePicker.getCurrentHour(), timePicker.getCurrentMinute()));
 								edittext_starttime.setText(sb);
 								edittext_endtime.requestFocus();
 								dialog.cancel();
@@ -424,8 +424,8 @@ public class TestToEditActivityActivity extends Activity implements View.OnClick
 										datePicker.getYear(),
 										datePicker.getMonth() + 1,
 										datePicker.getDayOfMonth())).append(" ");
-								sb.append(timePicker.getCurrentHour()).append(":")
-								.append(timePicker.getCurrentMinute());
+								sb.append(String.format("%02d:%02d",
+										timePicker.getCurrentHour(), timePicker.getCurrentMinute()));
 								edittext_endtime.setText(sb);
 								dialog.cancel();
 							}
@@ -448,8 +448,8 @@ public class TestToEditActivityActivity extends Activity implements View.OnClick
 										datePicker.getYear(),
 										datePicker.getMonth() + 1,
 										datePicker.getDayOfMonth())).append(" ");
-								sb.append(timePicker.getCurrentHour()).append(":")
-								.append(timePicker.getCurrentMinute());
+								sb.append(String.format("%02d:%02d",
+										timePicker.getCurrentHour(), timePicker.getCurrentMinute()));
 								edittext_baomingendtime.setText(sb);
 								dialog.cancel();
 							}
@@ -640,7 +640,12 @@ public class TestToEditActivityActivity extends Activity implements View.OnClick
 					dialog.dismiss();
 					super.onSuccess(arg0, response);
 				}
-				
+				@Override
+				public void onFailure(Throwable e) {
+					Toast.makeText(TestToEditActivityActivity.this, "发帖失败！", 2).show();
+					dialog.dismiss();
+					super.onFailure(e);
+				}
 			});
 	}
 	
@@ -797,14 +802,18 @@ private void savepictolocation(String url,final String picname) {
 						if(picname.equalsIgnoreCase("jieshaotu.png")) {
 							String jieshao = saveBitmap(picname, loadedImage);
 							l_img = new ArrayList<String>();
-							l_img.add(jieshao);
+							if (jieshao != null) {
+								l_img.add(jieshao);
+							}
 							Log.i(TAG, "已经保存jieshaotu");
 							// 介绍图保存后再保存宣传图
 							savepictolocation(act_thumb, "xuanchuantu.png");
 						}else {
 							String xuanchuan = saveBitmap(picname, loadedImage);
 							l_thumb = new ArrayList<String>();
-							l_thumb.add(xuanchuan);
+							if (xuanchuan != null) {
+								l_thumb.add(xuanchuan);
+							}
 							Log.i(TAG, "已经保存xuanchuantu");
 						}
 					
@@ -822,7 +831,7 @@ private void savepictolocation(String url,final String picname) {
 
 }
 /**
- * 保存图片
+ * 保存图片，保存失败时返回null
  */
 public String saveBitmap(String picName,Bitmap bm) {
 	Log.e(TAG, "保存图片");
@@ -838,8 +847,10 @@ public String saveBitmap(String picName,Bitmap bm) {
 		Log.i(TAG, "已经保存");
 	} catch (FileNotFoundException e) {
 		e.printStackTrace();
+		return null;
 	} catch (IOException e) {
 		e.printStackTrace();
+		return null;
 	}
 	return f.getPath();
 }

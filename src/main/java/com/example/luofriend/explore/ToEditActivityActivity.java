@@ -174,7 +174,7 @@ public class ToEditActivityActivity extends Activity implements View.OnClickList
 			 textview_baoming_des.setTextColor(getResources().getColor(R.color.lightgreen));
 		 }
 		 
-		 if(!(space.equalsIgnoreCase("1"))){
+		 if(!(space.equalsIgnoreCase("3"))){
 			 textview_address_des.setText("有");
 			 textview_address_des.setTextColor(getResources().getColor(R.color.lightgreen));
 		 }
@@ -325,8 +325,8 @@ public class ToEditActivityActivity extends Activity implements View.OnClickList
 								datePicker.getYear(), datePicker.getMonth() + 1,
 								datePicker.getDayOfMonth()));
 						sb.append(" ");
-						sb.append(timePicker.getCurrentHour())
-								.append(":").append(timePicker.getCurrentMinute());
+						sb.append(String.format("%02d:%02d",
+								timePicker.getCurrentHour(), timePicker.getCurrentMinute()));
 						edittext_starttime.setText(sb);
 						// 下面 这个 为 聚焦到 结束时间上
 						edittext_endtime.requestFocus();
@@ -348,8 +348,8 @@ public class ToEditActivityActivity extends Activity implements View.OnClickList
 								datePicker.getYear(), datePicker.getMonth() + 1,
 								datePicker.getDayOfMonth()));
 						sb.append(" ");
-						sb.append(timePicker.getCurrentHour())
-								.append(":").append(timePicker.getCurrentMinute());
+						sb.append(String.format("%02d:%02d",
+								timePicker.getCurrentHour(), timePicker.getCurrentMinute()));
 						edittext_endtime.setText(sb);
 						dialog.cancel();
 					}
@@ -368,8 +368,8 @@ public class ToEditActivityActivity extends Activity implements View.OnClickList
 									datePicker.getYear(), datePicker.getMonth() + 1,
 									datePicker.getDayOfMonth()));
 							sb.append(" ");
-							sb.append(timePicker.getCurrentHour())
-									.append(":").append(timePicker.getCurrentMinute());
+							sb.append(String.format("%02d:%02d",
+									timePicker.getCurrentHour(), timePicker.getCurrentMinute()));
 							edittext_baomingendtime.setText(sb);
 							dialog.cancel();
 						}

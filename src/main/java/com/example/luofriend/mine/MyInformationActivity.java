@@ -97,6 +97,8 @@ public class MyInformationActivity extends Activity implements View.OnClickListe
 					conn.connect();
 					InputStream is = conn.getInputStream();
 					bitmap_download = BitmapFactory.decodeStream(is);
+					is.close();
+					conn.disconnect();
 					Message msg = new Message();
 					msg.what = 1;
 					handler.sendMessage(msg);
@@ -223,6 +225,13 @@ public class MyInformationActivity extends Activity implements View.OnClickListe
 						dialog.dismiss();
 						super.onSuccess(statusCode, response);
 					}
+
+					@Override
+					public void onFailure(Throwable e) {
+						Toast.makeText(MyInformationActivity.this, "发帖失败！", 2).show();
+						dialog.dismiss();
+						super.onFailure(e);
+					}
 				});
 	}
 
@@ -302,7 +311,7 @@ public class MyInformationActivity extends Activity implements View.OnClickListe
 				}
 				
 				DateFormat df = new DateFormat();
-				String name = df.format("yyyyMMdd_hhmmss", Calendar.getInstance(Locale.CHINA)) + ".jpg";
+				String name = df.format("yyyyMMdd_HHmmss", Calendar.getInstance(Locale.CHINA)) + ".jpg";
 				Toast.makeText(this, name, Toast.LENGTH_LONG).show();
 				
 				Bundle bundle = data.getExtras();
@@ -321,6 +330,7 @@ public class MyInformationActivity extends Activity implements View.OnClickListe
 
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+					return;
 				} finally {
 					if (b != null) {
 						try {

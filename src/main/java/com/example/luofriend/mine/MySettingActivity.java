@@ -1,6 +1,7 @@
 package com.example.luofriend.mine;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -40,7 +41,7 @@ public class MySettingActivity extends Activity implements View.OnClickListener{
 		setContentView(R.layout.activity_mine_setting);
 		init();
 		preferences=getSharedPreferences("tuisong", 0);
-		is_open=preferences.getBoolean("tuisong", false);
+		is_open=preferences.getBoolean("tuisong", true);
 		System.out.println("推送的消息返回时===="+is_open);
 		if (is_open) {
 			is_open=preferences.getBoolean("tuisong", true);
@@ -100,7 +101,11 @@ public class MySettingActivity extends Activity implements View.OnClickListener{
 			Uri uri = Uri.parse("market://details?id=" + getPackageName());
 			intent = new Intent(Intent.ACTION_VIEW, uri);
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			startActivity(intent);
+			try {
+				startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+				Toast.makeText(this, "未找到应用市场", 2).show();
+			}
 			break;
 		case R.id.setting_feedback:
 			intent.setClass(MySettingActivity.this, FeedBack.class);

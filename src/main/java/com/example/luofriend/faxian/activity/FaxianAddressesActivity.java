@@ -224,13 +224,13 @@ public class FaxianAddressesActivity extends Activity {
 		 * 通过是否点击选择过来获取url
 		 */
 		String url = Constant.URL_TANSUO_NEWSITE_DEFAULT_SITE;
-		if (!cityid.equalsIgnoreCase("") && !catid.equalsIgnoreCase("")) {
+		if (!cityid.equalsIgnoreCase("") || !catid.equalsIgnoreCase("")) {
 			if (!cityid.equalsIgnoreCase("")) {
 				new Constant();
-				url = Constant.URL_TANSUO_NEWSITE_DEFAULT_SITE + cityid;
+				url = Constant.URL_TANSUO_NEWSITE_DEFAULT_SITE + cityid + "&catgid=" + catid;
 			} else {
 				new Constant();
-				url = Constant.URL_TANSUO_NEWSITE_DEFAULT_SITE + catid;
+				url = Constant.URL_TANSUO_NEWSITE_DEFAULT_SITE + "&catgid=" + catid;
 			}
 		}
 

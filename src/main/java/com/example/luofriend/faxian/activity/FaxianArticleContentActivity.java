@@ -12,6 +12,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.onekeyshare.OnekeyShare;
@@ -21,6 +22,7 @@ import com.teldetor.luoyh.R;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.HashMap;
 
@@ -96,6 +98,7 @@ public class FaxianArticleContentActivity extends Activity implements View.OnCli
 						initview();
 					} catch (JSONException e) {
 						e.printStackTrace();
+						dialog.dismiss();
 					}
 
 				}
@@ -105,6 +108,13 @@ public class FaxianArticleContentActivity extends Activity implements View.OnCli
 			@Override
 			public void onFailure(int statusCode, Throwable e, JSONObject errorResponse) {
 				super.onFailure(statusCode, e, errorResponse);
+			}
+
+			@Override
+			public void onFailure(Throwable e) {
+				Toast.makeText(FaxianArticleContentActivity.this, "网络请求失败", 2).show();
+				dialog.dismiss();
+				super.onFailure(e);
 			}
 
 		});
@@ -131,7 +141,9 @@ public class FaxianArticleContentActivity extends Activity implements View.OnCli
 
 							url = new URL(source);
 
-							drawable = Drawable.createFromStream(url.openStream(), "");
+							InputStream is = url.openStream();
+							drawable = Drawable.createFromStream(is, "");
+							is.close();
 						} catch (Exception e) {
 
 							return null;

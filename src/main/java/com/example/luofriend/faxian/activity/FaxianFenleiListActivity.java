@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.luofriend.constant.Constant;
 import com.example.luofriend.find.adapter.FindFenleiListAdapter;
@@ -115,6 +116,7 @@ public class FaxianFenleiListActivity extends Activity implements View.OnClickLi
 						dialog.dismiss();
 					} catch (JSONException e) {
 						e.printStackTrace();
+						dialog.dismiss();
 					}
 
 				}
@@ -124,6 +126,13 @@ public class FaxianFenleiListActivity extends Activity implements View.OnClickLi
 			@Override
 			public void onFailure(int statusCode, Throwable e, JSONObject errorResponse) {
 				super.onFailure(statusCode, e, errorResponse);
+			}
+
+			@Override
+			public void onFailure(Throwable e) {
+				Toast.makeText(FaxianFenleiListActivity.this, "网络请求失败", 2).show();
+				dialog.dismiss();
+				super.onFailure(e);
 			}
 
 		});

@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.onekeyshare.OnekeyShare;
@@ -23,6 +24,7 @@ import com.teldetor.luoyh.R;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -94,6 +96,7 @@ public class FaxianNiurenriActivity extends Activity implements OnClickListener 
 						
 					} catch (JSONException e) {
 						e.printStackTrace();
+						dialog.dismiss();
 					}
 				}
 				super.onSuccess(statusCode, headers, response);
@@ -102,6 +105,13 @@ public class FaxianNiurenriActivity extends Activity implements OnClickListener 
 			public void onFailure(int statusCode, Throwable e,
 					JSONObject errorResponse) {
 				super.onFailure(statusCode, e, errorResponse);
+			}
+
+			@Override
+			public void onFailure(Throwable e) {
+				Toast.makeText(FaxianNiurenriActivity.this, "网络请求失败", 2).show();
+				dialog.dismiss();
+				super.onFailure(e);
 			}
 		});
 	}
@@ -173,10 +183,14 @@ public class FaxianNiurenriActivity extends Activity implements OnClickListener 
 						URL url;
 						try {
 							url = new URL(source);
-							drawable = Drawable.createFromStream(url
-									.openStream(), "");
+							InputStream is = url.openStream();
+							drawable = Drawable.createFromStream(is, "");
+							is.close();
 						} catch (Exception e) {
 							return drawable;
+						}
+						if (drawable == null) {
+							return null;
 						}
 						DisplayMetrics dm = new DisplayMetrics();
 						//获取到当前窗口和设备的显示信息，存放在dm 中

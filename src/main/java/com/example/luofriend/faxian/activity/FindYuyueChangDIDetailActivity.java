@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.cache.ImageLoader;
 import com.example.luofriend.constant.Constant;
@@ -27,6 +28,7 @@ import com.teldetor.luoyh.R;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.JsonHttpResponseHandler;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -180,11 +182,11 @@ public class FindYuyueChangDIDetailActivity extends Activity implements OnClickL
 							content = obj.getString("content");
 							changdi_miaoshu=obj.getString("description");//场地描述
 							initview();// 显示数据到相应的文本控件上
-							dialog.dismiss();
 						}
 					}catch (JSONException e) {
 						e.printStackTrace();
 					}
+					dialog.dismiss();
 
 				}
 				super.onSuccess(statusCode, headers, response);
@@ -193,6 +195,13 @@ public class FindYuyueChangDIDetailActivity extends Activity implements OnClickL
 			public void onFailure(int statusCode, Throwable e,
 					JSONObject errorResponse) {
 				super.onFailure(statusCode, e, errorResponse);
+			}
+
+			@Override
+			public void onFailure(Throwable e) {
+				Toast.makeText(FindYuyueChangDIDetailActivity.this, "网络请求失败", 2).show();
+				dialog.dismiss();
+				super.onFailure(e);
 			}
 		});
 	}
@@ -212,10 +221,14 @@ public class FindYuyueChangDIDetailActivity extends Activity implements OnClickL
 						URL url;
 						try {
 							url = new URL(source);// 根据服务器返回的source的图片来源，来新建一个drawable
-							drawable = Drawable.createFromStream(url
-									.openStream(), "");
+							InputStream is = url.openStream();
+							drawable = Drawable.createFromStream(is, "");
+							is.close();
 						} catch (Exception e) {
 							return drawable;
+						}
+						if (drawable == null) {
+							return null;
 						}
 						DisplayMetrics dm = new DisplayMetrics();
 						getWindowManager().getDefaultDisplay().getMetrics(dm);

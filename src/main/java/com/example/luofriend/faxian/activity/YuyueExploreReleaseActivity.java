@@ -324,8 +324,8 @@ public class YuyueExploreReleaseActivity extends Activity implements View.OnClic
                               datePicker.getMonth() + 1,
                               datePicker.getDayOfMonth()));
                       sb.append(" ");   
-                      sb.append(timePicker.getCurrentHour()).append(":")
-                              .append(timePicker.getCurrentMinute());
+                      sb.append(String.format("%02d:%02d",
+                              timePicker.getCurrentHour(), timePicker.getCurrentMinute()));
                       edittext_starttime.setText(sb);   
                       edittext_endtime.requestFocus();//获取第二个输入框的焦点
                       dialog.cancel();   
@@ -346,8 +346,8 @@ public class YuyueExploreReleaseActivity extends Activity implements View.OnClic
                              datePicker.getMonth() + 1,
                              datePicker.getDayOfMonth()));
                      sb.append(" ");   
-                     sb.append(timePicker.getCurrentHour()).append(":")
-                             .append(timePicker.getCurrentMinute());
+                     sb.append(String.format("%02d:%02d",
+                             timePicker.getCurrentHour(), timePicker.getCurrentMinute()));
                      edittext_endtime.setText(sb);   
                      dialog.cancel();   
                     }   
@@ -368,8 +368,8 @@ public class YuyueExploreReleaseActivity extends Activity implements View.OnClic
                                   datePicker.getMonth() + 1,
                                   datePicker.getDayOfMonth()));
                           sb.append(" ");   
-                          sb.append(timePicker.getCurrentHour()).append(":")
-                                  .append(timePicker.getCurrentMinute());
+                          sb.append(String.format("%02d:%02d",
+                                  timePicker.getCurrentHour(), timePicker.getCurrentMinute()));
                           edittext_baomingendtime.setText(sb);   
                           dialog.cancel();   
                          }   
@@ -596,7 +596,12 @@ public class YuyueExploreReleaseActivity extends Activity implements View.OnClic
 			
 			}
 
-			
+			@Override
+			public void onFailure(Throwable e) {
+				Toast.makeText(YuyueExploreReleaseActivity.this, "发帖失败！", 2).show();
+				dialog.dismiss();
+				super.onFailure(e);
+			}
 		});
 	
 	}
@@ -673,6 +678,7 @@ public class YuyueExploreReleaseActivity extends Activity implements View.OnClic
 							
 						} catch (JSONException e) {
 							e.printStackTrace();
+							dialog.dismiss();
 						}
 					}
 					super.onSuccess(statusCode, headers, response);
@@ -682,6 +688,13 @@ public class YuyueExploreReleaseActivity extends Activity implements View.OnClic
 				public void onFailure(int statusCode, Throwable e,
 						JSONObject errorResponse) {
 					super.onFailure(statusCode, e, errorResponse);
+				}
+
+				@Override
+				public void onFailure(Throwable e) {
+					Toast.makeText(YuyueExploreReleaseActivity.this, "网络请求失败", 2).show();
+					dialog.dismiss();
+					super.onFailure(e);
 				}
 			});
 	
