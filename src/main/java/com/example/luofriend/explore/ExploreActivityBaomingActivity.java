@@ -124,7 +124,6 @@ public class ExploreActivityBaomingActivity extends Activity implements
 		phone = edittext_user_phone.getText().toString();
 		resource=edittext_baoming_resource.getText().toString();
 		zheng = "";
-		new Constant();
 		// user input is encoded so it cannot inject extra query parameters
 		String url = Constant.URL_TANSUO_LIST_DETAIL_BAOMING + "&id=" + huodongid + "&userid=" + userid
 				+ "&rname=" + Uri.encode(rname) + "&phone=" + Uri.encode(phone) + "&zheng=" + zheng+"&resource="+Uri.encode(resource);

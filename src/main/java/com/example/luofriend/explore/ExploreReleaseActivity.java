@@ -562,7 +562,6 @@ public class ExploreReleaseActivity extends Activity implements View.OnClickList
 			}
 		}
 		Log.d("=============", params.toString());
-		new Constant();
 		client.post(Constant.URL_TANSUO_FABUXINYUAN, params, new JsonHttpResponseHandler(){
 			@Override
 			public void onSuccess(int statusCode, JSONObject response) {
@@ -649,7 +648,6 @@ public class ExploreReleaseActivity extends Activity implements View.OnClickList
 	}
 	private void getdatafromnet(final MyGridView gridview_fenleijingxuan) {
 		AsyncHttpClient client=new AsyncHttpClient();
-		new Constant();
 		client.get(Constant.URL_FIND_CATEGORY, new JsonHttpResponseHandler(){
 			@Override
 			public void onSuccess(int statusCode, Header[] headers,

@@ -59,7 +59,6 @@ public class HuodongBaomingPeoPlenumlist extends Activity {
 		// response.
 		l_maps = new ArrayList<HashMap<String, Object>>();
 		AsyncHttpClient client = new AsyncHttpClient();
-		new Constant();
 
 		String urls = Constant.URL_TANSUO_LIST_DETAIL_BAOMING_PEOPLENUM
 				+ id + "&uid=" + userid;

@@ -509,7 +509,6 @@ public class TestToEditActivityActivity extends Activity implements View.OnClick
 	
 	private void getdatafromnet(final MyGridView gridview_fenleijingxuan) {
 		AsyncHttpClient client = new AsyncHttpClient();
-		new Constant();
 		client.get(Constant.URL_FIND_CATEGORY, new JsonHttpResponseHandler(){
 			@Override
 			public void onSuccess(int arg0, Header[] headers,
@@ -611,7 +610,6 @@ public class TestToEditActivityActivity extends Activity implements View.OnClick
 		    
 
 			Log.d("发布提交的参数为=============", params.toString());
-			new Constant();
 			client.post(Constant.URL_TANSUO_LIST_DETAIL_XIUGAIHUODONG, params, new JsonHttpResponseHandler(){
 				@Override
 				public void onSuccess(int arg0, JSONObject response) {

@@ -422,7 +422,6 @@ public class ToEditActivityActivity extends Activity implements View.OnClickList
 	/* 下面这个方法是到网上取到分类 的数据，并且设置分类 的数据到这个 GridView上 */
 	private void getdatafromnet(final MyGridView gridview_fenleijingxuan) {
 		AsyncHttpClient  client = new AsyncHttpClient();
-		new Constant();
 		client.get(Constant.URL_FIND_CATEGORY, new JsonHttpResponseHandler(){
 		@Override
 		public void onSuccess(int statusCode, Header[] headers,
@@ -517,7 +516,6 @@ public class ToEditActivityActivity extends Activity implements View.OnClickList
 			}
 			
 			Log.d( "=============",params.toString());
-			new Constant();
 			client.post(Constant.URL_TANSUO_FABUXINYUAN, params, new JsonHttpResponseHandler(){
 				
 				@Override

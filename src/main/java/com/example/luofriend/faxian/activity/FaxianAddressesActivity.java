@@ -77,7 +77,6 @@ public class FaxianAddressesActivity extends Activity {
 	 */
 	private void getdatafromnet() {
 		AsyncHttpClient client = new AsyncHttpClient();
-		new Constant();
 		String url = Constant.URL_TANSUO_NEWSITE_SITE_YUYUE;
 		client.get(url, new JsonHttpResponseHandler() {
 
@@ -219,17 +218,14 @@ public class FaxianAddressesActivity extends Activity {
 	 */
 	private void getdefaultdatafromnet() {
 		AsyncHttpClient client = new AsyncHttpClient();
-		new Constant();
 		/**
 		 * 通过是否点击选择过来获取url
 		 */
 		String url = Constant.URL_TANSUO_NEWSITE_DEFAULT_SITE;
 		if (!cityid.equalsIgnoreCase("") || !catid.equalsIgnoreCase("")) {
 			if (!cityid.equalsIgnoreCase("")) {
-				new Constant();
 				url = Constant.URL_TANSUO_NEWSITE_DEFAULT_SITE + cityid + "&catgid=" + catid;
 			} else {
-				new Constant();
 				url = Constant.URL_TANSUO_NEWSITE_DEFAULT_SITE + "&catgid=" + catid;
 			}
 		}

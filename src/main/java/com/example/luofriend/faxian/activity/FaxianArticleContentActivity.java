@@ -77,7 +77,6 @@ public class FaxianArticleContentActivity extends Activity implements View.OnCli
 
 	private void getdatafromnet() {
 		AsyncHttpClient client = new AsyncHttpClient();
-		new Constant();
 		String url = Constant.URL_FIND_ARTICLE_CONTENT + id;
 		client.get(url, new JsonHttpResponseHandler() {
 

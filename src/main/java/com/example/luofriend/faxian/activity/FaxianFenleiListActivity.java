@@ -78,7 +78,6 @@ public class FaxianFenleiListActivity extends Activity implements View.OnClickLi
 	 */
 	private void getdatafromnet() {
 		AsyncHttpClient client = new AsyncHttpClient();
-		new Constant();
 		String url = Constant.URL_FIND_CATEGORY_LIST + catid + "&city=" + cityname;
 		client.get(url, new JsonHttpResponseHandler() {
 

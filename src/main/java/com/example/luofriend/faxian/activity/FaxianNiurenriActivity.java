@@ -73,7 +73,6 @@ public class FaxianNiurenriActivity extends Activity implements OnClickListener 
 
 	private void getdatafromnet() {
 		AsyncHttpClient client = new AsyncHttpClient();
-		new Constant();
 		String url=Constant.URL_FIND_ARTICLE_CONTENT+niuren_id;
 		client.get(url, new JsonHttpResponseHandler() {
 

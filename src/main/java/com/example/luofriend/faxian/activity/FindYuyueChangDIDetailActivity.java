@@ -133,7 +133,6 @@ public class FindYuyueChangDIDetailActivity extends Activity implements OnClickL
 
 	private void getdatafromnet() {
 		AsyncHttpClient client = new AsyncHttpClient();
-		new Constant();
 		String url=Constant.URL_FIND_YUYUECHANGDI_DETAIL + changdi_id;
 		client.get(url, new JsonHttpResponseHandler() {
 			public void onSuccess(int statusCode, Header[] headers,

@@ -74,7 +74,6 @@ public class YuyueCalendarActivity extends Activity implements View.OnClickListe
 		//获取服务器的数据
 		AsyncHttpClient client = new AsyncHttpClient();
 		
-		new Constant();
 		String str_url = Constant.URL_TANSUO_NEWSITE_DEFAULT_SITE_CALENDAR;
 		String url = str_url+sid;
 		client.get(url,new JsonHttpResponseHandler() {

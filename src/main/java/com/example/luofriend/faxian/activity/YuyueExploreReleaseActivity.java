@@ -569,7 +569,6 @@ public class YuyueExploreReleaseActivity extends Activity implements View.OnClic
 		
 		
 		Log.d("=============", params.toString());
-		new Constant();
 		client.post(Constant.URL_TANSUO_FABUXINYUAN,params, new JsonHttpResponseHandler() {
 			@Override
 			public void onSuccess(int statusCode, JSONObject response) {
@@ -651,7 +650,6 @@ public class YuyueExploreReleaseActivity extends Activity implements View.OnClic
 	//从网络上获取分类的名称
 		private void getdatafromnet(final MyGridView gridview_fenleijingxuan) {
 			AsyncHttpClient client = new AsyncHttpClient();
-			new Constant();
 			client.get(Constant.URL_FIND_CATEGORY, new JsonHttpResponseHandler() {
 				@Override
 				public void onSuccess(int statusCode, Header[] headers,
