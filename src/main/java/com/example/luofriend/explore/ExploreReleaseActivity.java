@@ -568,9 +568,8 @@ public class ExploreReleaseActivity extends Activity implements View.OnClickList
 				if (statusCode==200) {
 					try {
 						Log.d("ExploreReleaseActivity", response.toString());
-						JSONObject jsonObject=response;
-						String status=jsonObject.getString("status").toString();
-						String message=jsonObject.getString("message").toString();
+						String status=response.getString("status");
+						String message=response.getString("message");
 						if (status.equals("1")) {
 							Toast.makeText(ExploreReleaseActivity.this, message, 2).show();
 						}else if (status.equals("0")) {

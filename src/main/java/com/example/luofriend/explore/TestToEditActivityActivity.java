@@ -76,7 +76,6 @@ public class TestToEditActivityActivity extends Activity implements View.OnClick
 	private TextView textview_xuanchuantu_des;
 	private TextView textview_baoming_des;
 	private TextView textview_huodongziyuan_des;
-	private static final EditText edittext_address_name = null;
 	private EditText edittext_peopnum;
 	private EditText edittext_tel;
 	
@@ -616,11 +615,9 @@ public class TestToEditActivityActivity extends Activity implements View.OnClick
 					if(arg0==200){
 						try {
 								Log.d(TAG, response.toString() );
-								JSONObject jsonObject = response;
+								String status = response.getString("status");
 								
-								String status = jsonObject.getString("status").toString();
-								
-								String message = jsonObject.getString("message").toString();
+								String message = response.getString("message");
 								
 								if(status.equals("1")){
 									Toast.makeText(TestToEditActivityActivity.this,message,2).show();

@@ -523,9 +523,8 @@ public class ToEditActivityActivity extends Activity implements View.OnClickList
 					if(statusCode == 200){
 						try {
 							Log.d(TAG, response.toString());
-							JSONObject jsonO = response;
-							String status = jsonO.getString("status").toString();
-							String message = jsonO.getString("message").toString();
+							String status = response.getString("status");
+							String message = response.getString("message");
 							if(status.equals("1")){//成功
 								Toast.makeText(ToEditActivityActivity.this, message, 2).show();
 							}else if(status.equals("0")){//失败

@@ -199,11 +199,8 @@ public class MyInformationActivity extends Activity implements View.OnClickListe
 						if (statusCode == 200) {
 							try {
 								Log.d(TAG, response.toString());
-								JSONObject result = response;
-								String str = result.getString("status")
-										.toString();
-								String msgdata = result.getString("message")
-										.toString();
+								String str = response.getString("status");
+								String msgdata = response.getString("message");
 								if (str.equals("1")) {
 									Toast.makeText(MyInformationActivity.this,
 											msgdata, 2).show();

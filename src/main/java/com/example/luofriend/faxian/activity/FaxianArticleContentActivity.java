@@ -24,7 +24,6 @@ import com.loopj.android.http.JsonHttpResponseHandler;
 
 import java.io.InputStream;
 import java.net.URL;
-import java.util.HashMap;
 
 import org.apache.http.Header;
 import org.json.JSONException;
@@ -88,7 +87,6 @@ public class FaxianArticleContentActivity extends Activity implements View.OnCli
 						String message = response.getString("message");
 						String data = response.getString("data");
 						JSONObject obj = new JSONObject(data);
-						HashMap<String, Object> map = new HashMap<String, Object>();
 						id = obj.getString("id");
 						title = obj.getString("title");
 						time = obj.getString("inputtime");

@@ -84,7 +84,6 @@ public class FaxianNiurenriActivity extends Activity implements OnClickListener 
 						String message = response.getString("message");
 						String data = response.getString("data");
 						JSONObject obj = new JSONObject(data);
-						HashMap<String, Object> map = new HashMap<String, Object>();
 
 						//获取到相应的数据
 						title = obj.getString("title");										

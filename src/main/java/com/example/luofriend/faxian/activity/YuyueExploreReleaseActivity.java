@@ -575,9 +575,8 @@ public class YuyueExploreReleaseActivity extends Activity implements View.OnClic
 				if(statusCode==200){
 					try {
 						Log.d(TAG, response.toString());
-						JSONObject json=response;
-						String status=json.getString("status").toString();
-						String message=json.getString("message").toString();
+						String status=response.getString("status");
+						String message=response.getString("message");
 						if(status.equals("1")){
 							Toast.makeText(YuyueExploreReleaseActivity.this, message, 2).show();
 						}else if(status.equals("0")){
