@@ -86,10 +86,10 @@ public class RegisterDialog {
 							Log.d("==============", response.toString());
 							try {
 								if (response.getString("status").equals("1")) {
-									Toast.makeText(context, response.getString("message").toString(), 2).show();
+									Toast.makeText(context, response.getString("message"), 2).show();
 									dialog.dismiss();
 								}else{
-									Toast.makeText(context, response.getString("message").toString(), 2).show();
+									Toast.makeText(context, response.getString("message"), 2).show();
 								}
 							} catch (JSONException e) {
 								e.printStackTrace();

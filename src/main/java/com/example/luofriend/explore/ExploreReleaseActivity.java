@@ -552,13 +552,13 @@ public class ExploreReleaseActivity extends Activity implements View.OnClickList
 			params.put("attachment", "2");
 			
 			for (int i = 0; i < l_img.size(); i++) {
-				params.put("img", new File(l_img.get(i).toString()),"image/jpeg");
+				params.put("img", new File(l_img.get(i)),"image/jpeg");
 			}
 		}
 		if (l_thumb.size()>0) {
 			
 			for (int i = 0; i < l_thumb.size(); i++) {
-				params.put("thumb", new File(l_thumb.get(i).toString()),"image/jpeg");
+				params.put("thumb", new File(l_thumb.get(i)),"image/jpeg");
 			}
 		}
 		Log.d("=============", params.toString());

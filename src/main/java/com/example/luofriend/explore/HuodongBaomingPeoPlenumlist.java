@@ -82,21 +82,14 @@ public class HuodongBaomingPeoPlenumlist extends Activity {
 								JSONObject jsonObject = jsonArray
 										.optJSONObject(i);
 								HashMap<String, Object> map = new HashMap<String, Object>();
-								map.put("id", jsonObject.getString("id")
-										.toString());
-								map.put("aid", jsonObject.getString("aid")
-										.toString());
+								map.put("id", jsonObject.getString("id"));
+								map.put("aid", jsonObject.getString("aid"));
 								map.put("userid",
-										jsonObject.getString("userid")
-												.toString());
-								map.put("pic", jsonObject.getString("pic")
-										.toString());
-								map.put("rname", jsonObject.getString("rname")
-										.toString());
-								map.put("phone", jsonObject.getString("phone")
-										.toString());
-								map.put("time", jsonObject.getString("time")
-										.toString());
+										jsonObject.getString("userid"));
+								map.put("pic", jsonObject.getString("pic"));
+								map.put("rname", jsonObject.getString("rname"));
+								map.put("phone", jsonObject.getString("phone"));
+								map.put("time", jsonObject.getString("time"));
 								l_maps.add(map);
 							}
 							initview();

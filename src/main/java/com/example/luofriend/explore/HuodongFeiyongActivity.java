@@ -16,7 +16,7 @@ import com.teldetor.luoyh.R;
  * Edits the fee settings and returns them to ExploreReleaseActivity with result code 1.
  */
 public class HuodongFeiyongActivity extends Activity implements
-		android.view.View.OnClickListener {
+		View.OnClickListener {
 
 	private ImageView imageview_is_open;
 	private LinearLayout linearlayout_is_money;

@@ -21,7 +21,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup.LayoutParams;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -60,8 +59,8 @@ public class HuodongXuanchuantuActivity extends Activity implements
 		listfile = bundle.getStringArrayList("thumb");
 		Log.d(TAG,String.valueOf(listfile.size()));
 		if (listfile.size() > 0) {
-			System.out.println(listfile.get(0).toString());
-			Bitmap bb = convertToBitmap(listfile.get(0).toString(), 400, 500);
+			System.out.println(listfile.get(0));
+			Bitmap bb = convertToBitmap(listfile.get(0), 400, 500);
 			imageview_xuanchuantu.setImageBitmap(bb);
 		}
 	}
@@ -265,7 +264,7 @@ public class HuodongXuanchuantuActivity extends Activity implements
 	 * @param anchor
 	 */
 	private void initpopupwindow(ImageView anchor, String imgpic) {
-		View view = (LinearLayout) LayoutInflater.from(this).inflate(
+		View view = LayoutInflater.from(this).inflate(
 				R.layout.popupwindow_myself_largeimage, null);
 		ImageView imageview_largepic = (ImageView) view
 				.findViewById(R.id.imageview_largepic);

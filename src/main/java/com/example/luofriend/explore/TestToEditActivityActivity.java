@@ -528,7 +528,7 @@ public class TestToEditActivityActivity extends Activity implements View.OnClick
 							l_fenlei.add(map);
 						}
 						
-						MyCircleAdapter adapter = new com.example.luofriend.find.adapter.MyCircleAdapter(
+						MyCircleAdapter adapter = new MyCircleAdapter(
 								TestToEditActivityActivity.this, l_fenlei,gridview_fenleijingxuan);
 						gridview_fenleijingxuan.setAdapter(adapter);
 						
@@ -597,13 +597,13 @@ public class TestToEditActivityActivity extends Activity implements View.OnClick
 		    if(l_img.size() > 0) {
 		    	params.put("attachment", "2");
 		    	for(int i=0;i<l_img.size();i++) {
-		    		params.put("img", new File(l_img.get(i).toString()), "image/jpeg");
+		    		params.put("img", new File(l_img.get(i)), "image/jpeg");
 				}
 		    }
 		    if(l_thumb.size() > 0) {
 		    	
 		    	for(int i=0;i<l_thumb.size();i++) {
-		    		params.put("thumb", new File(l_thumb.get(i).toString()), "image/jpeg");
+		    		params.put("thumb", new File(l_thumb.get(i)), "image/jpeg");
 				}
 		    }
 		    

@@ -382,7 +382,7 @@ public class ToEditActivityActivity extends Activity implements View.OnClickList
 	}
 	//弹出   分类选择 界面
 	private void initpop() {
-		View view = (View) LayoutInflater.from(ToEditActivityActivity.this).inflate(R.layout.popup_tansuo_select_fenlei, null);
+		View view = LayoutInflater.from(ToEditActivityActivity.this).inflate(R.layout.popup_tansuo_select_fenlei, null);
 		MyGridView gridview_tansuo_fenlei = (MyGridView) view.findViewById(R.id.gridview_tansuo_fenlei);
 		if (pop_fenlei == null) {
 			pop_fenlei = new PopupWindow(view, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
@@ -505,13 +505,13 @@ public class ToEditActivityActivity extends Activity implements View.OnClickList
 			if(l_img.size()>0){
 				params.put("attachment", "2");
 			for(int j = 0 ;j<l_img.size();j++){
-				params.put("img", new File(l_img.get(j).toString()),"image/jpeg");
+				params.put("img", new File(l_img.get(j)),"image/jpeg");
 			}
 			}
 			
 			if(l_thumb.size() > 0){
 				for(int k = 0;k<l_thumb.size();k++){
-					params.put("thumb", new File(l_thumb.get(k).toString()),"image/jpeg");
+					params.put("thumb", new File(l_thumb.get(k)),"image/jpeg");
 				}
 			}
 			

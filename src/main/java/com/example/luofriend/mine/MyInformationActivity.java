@@ -362,8 +362,8 @@ public class MyInformationActivity extends Activity implements View.OnClickListe
 			JSONObject result = new JSONObject(data);
 			String str_result_login = result.getString("data");
 			JSONObject login_result = new JSONObject(str_result_login);
-			userid = login_result.getString("userid").toString();
-			u_phone = login_result.getString("mobile").toString();
+			userid = login_result.getString("userid");
+			u_phone = login_result.getString("mobile");
 			username = login_result.getString("username");
 			usertag = login_result.getString("usertag");
 			pic = login_result.getString("pic");
@@ -397,8 +397,7 @@ public class MyInformationActivity extends Activity implements View.OnClickListe
 				if (statusCode == 200) {
 					Log.d("==========", response.toString());
 					try {
-						String msgdata = response.getString("message")
-								.toString();
+						String msgdata = response.getString("message");
 						getdatafromlogin(response.toString());
 						Toast.makeText(MyInformationActivity.this, msgdata, 2)
 								.show();

@@ -144,7 +144,7 @@ public class FindYuyueChangDIDetailActivity extends Activity implements OnClickL
 						String data = response.getString("data");
 						if(!data.equalsIgnoreCase("")){//当请求的数据不为空的时候进行parse
 							// 解析data中的具体内容
-							System.out.println("活动详情的数据为===="+data.toString());
+							System.out.println("活动详情的数据为===="+data);
 							JSONObject obj = new JSONObject(data);//整个data
 							//actlist数据列表（要执行parse操作）
 							String actlist=obj.getString("actlist");//该场地所包含的活动列表

@@ -558,12 +558,12 @@ public class YuyueExploreReleaseActivity extends Activity implements View.OnClic
 		if(l_img.size()>0){
 			params.put("attachment", "2");
 			for(int i=0;i<l_img.size();i++){
-				params.put("img", new File(l_img.get(i).toString()),"image/jpeg");//图片路径
+				params.put("img", new File(l_img.get(i)),"image/jpeg");//图片路径
 			}
 		}
 		if(l_thumb.size()>0){
 			for(int i=0;i<l_thumb.size();i++){
-				params.put("thumb", new File(l_thumb.get(i).toString()),"image/jpeg");//图片路径
+				params.put("thumb", new File(l_thumb.get(i)),"image/jpeg");//图片路径
 			}
 		}
 		
