@@ -96,7 +96,7 @@ public class MainActivity extends FragmentActivity {
 		if (data != null && resultCode == 1) {
 
 			String cityname = data.getExtras().getString("cityname");
-			SharedPreferences share = getSharedPreferences("cityinfo", 0);
+			SharedPreferences share = getSharedPreferences("cityinfo", MODE_PRIVATE);
 			share.edit().putString("cityname", cityname).commit();
 			/* 更新预约界面的数据 */
 			if (!IsFirstFind) {

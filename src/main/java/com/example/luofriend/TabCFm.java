@@ -1,5 +1,6 @@
 package com.example.luofriend;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -78,7 +79,7 @@ public class TabCFm extends Fragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		String city = getActivity().getSharedPreferences("cityinfo", 0).getString("cityname", "北京市");
+		String city = getActivity().getSharedPreferences("cityinfo", Context.MODE_PRIVATE).getString("cityname", "北京市");
 		if (!city.equals(cityname)) {
 			getdataforyuyue(city);
 		}

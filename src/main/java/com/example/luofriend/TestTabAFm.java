@@ -1,5 +1,6 @@
 package com.example.luofriend;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -55,7 +56,7 @@ public class TestTabAFm extends Fragment {
 	}
 
 	private void getdatafromnet() {
-		String cityname = getActivity().getSharedPreferences("cityinfo", 0).getString("cityname", "北京市");
+		String cityname = getActivity().getSharedPreferences("cityinfo", Context.MODE_PRIVATE).getString("cityname", "北京市");
 		String[] keys = { "id", "title", "pic", "thumb", "acttime", "pnumber", "location", "username", "area" };
 		TabCFm.getlistfromnet(this, Constant.URL_TANSUO_JINGXUAN_LIST + cityname, keys, new TabCFm.ListCallBack() {
 			public void onList(ArrayList<HashMap<String, Object>> list) {

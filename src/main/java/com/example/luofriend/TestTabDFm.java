@@ -1,5 +1,6 @@
 package com.example.luofriend;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -38,7 +39,7 @@ public class TestTabDFm extends Fragment implements View.OnClickListener {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.tab_d_test, container, false);
-		share = getActivity().getSharedPreferences("userinfo", 0);
+		share = getActivity().getSharedPreferences("userinfo", Context.MODE_PRIVATE);
 		relative_userid_no = view.findViewById(R.id.relative_userid_no);
 		linear_userid_yes = view.findViewById(R.id.linear_userid_yes);
 		login_account = (EditText) view.findViewById(R.id.login_account);

@@ -63,7 +63,7 @@ public class DiscoverTest {
 		controller.pause();
 		Host.returnResult(main, citys);
 		controller.resume();
-		assertEquals("上海市", main.getSharedPreferences("cityinfo", 0).getString("cityname", null));
+		assertEquals("上海市", main.getSharedPreferences("cityinfo", Activity.MODE_PRIVATE).getString("cityname", null));
 		Host.waitFor(() -> Host.adapter(main, R.id.gridview_fenlei_changdi).getCount() == 1);
 		assertEquals("上海市", ((TextView) main.findViewById(R.id.textview_faxian_cityname)).getText().toString());
 	}
@@ -79,7 +79,7 @@ public class DiscoverTest {
 		Host.tapRow(list, R.id.listview_fenlei_liebiao, 0);
 		assertEquals("2", shadowOf(list).getNextStartedActivity().getStringExtra("huodongid"));
 
-		main.getSharedPreferences("cityinfo", 0).edit().putString("cityname", "上海市").commit();
+		main.getSharedPreferences("cityinfo", Activity.MODE_PRIVATE).edit().putString("cityname", "上海市").commit();
 		Activity shanghai = Host.start(FaxianFenleiListActivity.class, new Intent().putExtra("catid", "2").putExtra("catname", "音乐"));
 		Host.waitFor(() -> Host.adapter(shanghai, R.id.listview_fenlei_liebiao) != null);
 		assertEquals(0, Host.adapter(shanghai, R.id.listview_fenlei_liebiao).getCount());
@@ -119,7 +119,7 @@ public class DiscoverTest {
 
 	@Test
 	public void bookingAVenueDatePublishesAndThenTheDateIsRefused() {
-		main.getSharedPreferences("userinfo", 0).edit().putString("userid", "1").putString("username", "luoyou").commit();
+		main.getSharedPreferences("userinfo", Activity.MODE_PRIVATE).edit().putString("userid", "1").putString("username", "luoyou").commit();
 		Host.tapRow(main, R.id.gridview_fenlei_changdi, 1);
 		Activity venue = Host.next(main);
 		Host.waitFor(() -> "海淀篮球场".equals(((TextView) venue.findViewById(R.id.textview_yuyuechangdi_title)).getText().toString()));

@@ -47,7 +47,7 @@ public class ExploreTest {
 	}
 
 	private void login(Activity activity, String userid) {
-		activity.getSharedPreferences("userinfo", 0).edit().putString("userid", userid).putString("username", "luoyou").commit();
+		activity.getSharedPreferences("userinfo", Activity.MODE_PRIVATE).edit().putString("userid", userid).putString("username", "luoyou").commit();
 	}
 
 	private static TanSuoDetail detail(String id) {
@@ -148,7 +148,7 @@ public class ExploreTest {
 		assertEquals("修改成功", Host.toast());
 		controller.pause().resume();
 		Host.waitFor(() -> Host.text(detail, R.id.textview_tansuodetail_title).equals("外滩城市漫步（改期）"));
-		detail.getSharedPreferences("cityinfo", 0).edit().putString("cityname", "上海市").commit();
+		detail.getSharedPreferences("cityinfo", Activity.MODE_PRIVATE).edit().putString("cityname", "上海市").commit();
 		assertEquals("外滩城市漫步（改期）", ((java.util.Map<?, ?>) Host.adapter(Host.explore(), R.id.listView1).getItem(0)).get("title"));
 
 		JSONObject other = new JSONObject(edit.getIntent().getStringExtra("alldata")).put("userid", "2");

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.view.KeyEvent;
 import android.widget.GridView;
@@ -65,7 +66,7 @@ public class MainActivityTest {
 		MainActivity first = Robolectric.buildActivity(MainActivity.class).setup().get();
 		((RadioButton) first.findViewById(R.id.tab_rb_d)).setChecked(true);
 		first.finish();
-		first.getSharedPreferences("userinfo", 0).edit().putString("userid", "1").putString("username", "旧名字").commit();
+		first.getSharedPreferences("userinfo", Activity.MODE_PRIVATE).edit().putString("userid", "1").putString("username", "旧名字").commit();
 		MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
 		((RadioButton) again.findViewById(R.id.tab_rb_d)).setChecked(true);
 		assertTrue(again.findViewById(R.id.linear_userid_yes).isShown());

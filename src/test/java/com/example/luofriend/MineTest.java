@@ -47,7 +47,7 @@ public class MineTest {
 		server = Host.server();
 		controller = Robolectric.buildActivity(MainActivity.class).setup();
 		main = controller.get();
-		userinfo = main.getSharedPreferences("userinfo", 0);
+		userinfo = main.getSharedPreferences("userinfo", Activity.MODE_PRIVATE);
 		((RadioButton) main.findViewById(R.id.tab_rb_d)).setChecked(true);
 		Host.waitFor(() -> main.findViewById(R.id.login_submit) != null);
 	}
@@ -153,7 +153,7 @@ public class MineTest {
 		assertEquals(R.drawable.icon_tuisong_on, shadowOf(push.getDrawable()).getCreatedFromResId());
 		push.performClick();
 		assertEquals("推送消息关闭", Host.toast());
-		assertFalse(setting.getSharedPreferences("tuisong", 0).getBoolean("tuisong", true));
+		assertFalse(setting.getSharedPreferences("tuisong", Activity.MODE_PRIVATE).getBoolean("tuisong", true));
 		assertEquals(R.drawable.icon_tuisong_off, shadowOf(push.getDrawable()).getCreatedFromResId());
 		push.performClick();
 		assertEquals("推送消息开启", Host.toast());

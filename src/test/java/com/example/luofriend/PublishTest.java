@@ -55,7 +55,7 @@ public class PublishTest {
 
 	private ExploreReleaseActivity release() {
 		MainActivity main = Host.explore();
-		main.getSharedPreferences("userinfo", 0).edit().putString("userid", "1").putString("username", "luoyou").commit();
+		main.getSharedPreferences("userinfo", Activity.MODE_PRIVATE).edit().putString("userid", "1").putString("username", "luoyou").commit();
 		main.findViewById(R.id.textview_fabuxinhuodong).performClick();
 		return (ExploreReleaseActivity) Host.next(main);
 	}

@@ -160,7 +160,7 @@ public class ExploreActivityBaomingActivity extends Activity implements
 	}
 
 	private void getdatafromshare() {
-		SharedPreferences share = getSharedPreferences("userinfo", 0);
+		SharedPreferences share = getSharedPreferences("userinfo", MODE_PRIVATE);
 		userid = share.getString("userid", null);
 	}
 

@@ -99,7 +99,7 @@ public class TanSuoDetail extends Activity implements View.OnClickListener {
 		textview_tansuo_feiyongshuoming.setText(obj.getString("monery_instruction"));
 		textview_tansuodetail_content.setText(obj.getString("info"));
 		imageview_web_is.setVisibility(obj.getString("chuye_url").equals("") ? View.GONE : View.VISIBLE);
-		String userid = getSharedPreferences("userinfo", 0).getString("userid", null);
+		String userid = getSharedPreferences("userinfo", MODE_PRIVATE).getString("userid", null);
 		textview_baocun.setVisibility(obj.getString("userid").equals(userid) ? View.VISIBLE : View.GONE);
 		ImageLoader imageloader = new ImageLoader(this);
 		imageloader.DisplayImage(obj.getString("thumb"), imageview_tansuo_thumb, false);

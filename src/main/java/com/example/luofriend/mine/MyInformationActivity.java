@@ -255,7 +255,7 @@ public class MyInformationActivity extends Activity implements View.OnClickListe
 							public void onClick(DialogInterface dialog, int which) {
 								dialog.dismiss();
 								Intent intentpz = new Intent(
-										"android.media.action.IMAGE_CAPTURE");
+										MediaStore.ACTION_IMAGE_CAPTURE);
 								startActivityForResult(intentpz, 3);
 							}
 						}).show();

@@ -40,7 +40,7 @@ public class MySettingActivity extends Activity implements View.OnClickListener{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_mine_setting);
 		init();
-		preferences=getSharedPreferences("tuisong", 0);
+		preferences=getSharedPreferences("tuisong", MODE_PRIVATE);
 		is_open=preferences.getBoolean("tuisong", true);
 		System.out.println("推送的消息返回时===="+is_open);
 		if (is_open) {

@@ -44,7 +44,7 @@ public class FeedBack extends Activity implements View.OnClickListener {
 
 	private void postdata() {
 		RequestParams params = new RequestParams();
-		params.put("userid", getSharedPreferences("userinfo", 0).getString("userid", ""));
+		params.put("userid", getSharedPreferences("userinfo", MODE_PRIVATE).getString("userid", ""));
 		params.put("content", feedback_message.getText().toString().trim());
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.post(Constant.URL_MINE_FEEDBACK, params, new JsonHttpResponseHandler() {

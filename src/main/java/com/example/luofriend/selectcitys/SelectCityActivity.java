@@ -33,7 +33,7 @@ public class SelectCityActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_scity_main);
-		cityname = getSharedPreferences("cityinfo", 0).getString("cityname", "北京市");
+		cityname = getSharedPreferences("cityinfo", MODE_PRIVATE).getString("cityname", "北京市");
 		ImageView imageview_back = (ImageView) findViewById(R.id.imageview_back);
 		imageview_back.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -39,7 +39,7 @@ public class FaxianSelectAddressActivity extends Activity implements OnClickList
 	}
 
 	private void init() {
-		city = getSharedPreferences("cityinfo", 0).getString("cityname", city);
+		city = getSharedPreferences("cityinfo", MODE_PRIVATE).getString("cityname", city);
 		textview_baocun = (TextView) findViewById(R.id.textview_baocun);
 		relative_haveasite = (RelativeLayout) findViewById(R.id.relative_haveasite);
 		relative_bookspace = (RelativeLayout) findViewById(R.id.relative_bookspace);
