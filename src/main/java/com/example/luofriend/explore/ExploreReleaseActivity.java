@@ -184,10 +184,10 @@ public class ExploreReleaseActivity extends Activity implements View.OnClickList
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		Intent intent;
 		Bundle b;
-		switch (arg0.getId()) {
+		switch (v.getId()) {
 		case R.id.imageview_back:
 			finish();
 			break;
@@ -600,14 +600,14 @@ public class ExploreReleaseActivity extends Activity implements View.OnClickList
 
 	private void initpop() {
 		// 定义一个PopupWindow的布局文件
-		View viewe = LayoutInflater.from(ExploreReleaseActivity.this).inflate(
+		View view = LayoutInflater.from(ExploreReleaseActivity.this).inflate(
 				R.layout.popup_tansuo_select_fenlei, null);
 		// 初始化弹出菜单
 
-		MyGridView gridview_fenleijingxuan = (MyGridView) viewe
+		MyGridView gridview_fenleijingxuan = (MyGridView) view
 				.findViewById(R.id.gridview_tansuo_fenlei);
 		if (pop_fenlei == null) {
-			pop_fenlei = new PopupWindow(viewe, ViewGroup.LayoutParams.MATCH_PARENT,
+			pop_fenlei = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT,
 					ViewGroup.LayoutParams.WRAP_CONTENT);
 			// 设置这两个属性，点击外部和手机返回键都可以使PopupWindow消失
 			pop_fenlei.setBackgroundDrawable(getResources().getDrawable(R.drawable.icon_translucent));// 取背景效果
@@ -619,8 +619,8 @@ public class ExploreReleaseActivity extends Activity implements View.OnClickList
 		gridview_fenleijingxuan.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View view, int position,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long rowId) {
 				
 				Toast.makeText(
 						ExploreReleaseActivity.this,

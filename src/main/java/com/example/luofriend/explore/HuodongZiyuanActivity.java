@@ -34,7 +34,7 @@ public class HuodongZiyuanActivity extends Activity implements View.OnClickListe
 	 * Counts how many extra fields are shown, from 0 to 4. initview sets it past the prefilled
 	 * fields that it showed, so the next tap reveals the next hidden field.
 	 */
-	private int i = 0;
+	private int extra_shown = 0;
 	private ImageView imageview_addimage;
 	private LinearLayout linearlayout_textviews;
 	private static final String TAG = "HuodongZiyuanActivity";
@@ -88,22 +88,22 @@ public class HuodongZiyuanActivity extends Activity implements View.OnClickListe
 		if (!resource2.equalsIgnoreCase("")) {
 			edittext_ziyuan_two.setVisibility(View.VISIBLE);
 			edittext_ziyuan_two.setText(resource2);
-			i = 1;
+			extra_shown = 1;
 		}
 		if (!resource3.equalsIgnoreCase("")) {
 			edittext_ziyuan_three.setVisibility(View.VISIBLE);
 			edittext_ziyuan_three.setText(resource3);
-			i = 2;
+			extra_shown = 2;
 		}
 		if (!resource4.equalsIgnoreCase("")) {
 			edittext_ziyuan_four.setVisibility(View.VISIBLE);
 			edittext_ziyuan_four.setText(resource4);
-			i = 3;
+			extra_shown = 3;
 		}
 		if (!resource5.equalsIgnoreCase("")) {
 			edittext_ziyuan_five.setVisibility(View.VISIBLE);
 			edittext_ziyuan_five.setText(resource5);
-			i = 4;
+			extra_shown = 4;
 		}
 
 		// This runs for every field, so empty values also replace any text the layout set.
@@ -197,19 +197,19 @@ public class HuodongZiyuanActivity extends Activity implements View.OnClickListe
 	}
 
 	private void addtextview() {
-		// Each tap reveals the next field, from two to five. After four taps i stays at 4 and
-		// every further tap shows the limit toast.
-		if (i == 0) {
-			i++;
+		// Each tap reveals the next field, from two to five. After four taps extra_shown stays at 4
+		// and every further tap shows the limit toast.
+		if (extra_shown == 0) {
+			extra_shown++;
 			edittext_ziyuan_two.setVisibility(View.VISIBLE);
-		} else if (i == 1) {
-			i++;
+		} else if (extra_shown == 1) {
+			extra_shown++;
 			edittext_ziyuan_three.setVisibility(View.VISIBLE);
-		} else if (i == 2) {
-			i++;
+		} else if (extra_shown == 2) {
+			extra_shown++;
 			edittext_ziyuan_four.setVisibility(View.VISIBLE);
-		} else if (i == 3) {
-			i++;
+		} else if (extra_shown == 3) {
+			extra_shown++;
 			edittext_ziyuan_five.setVisibility(View.VISIBLE);
 		} else {
 			Toast.makeText(this, "资源数量不能超过五个", 2).show();

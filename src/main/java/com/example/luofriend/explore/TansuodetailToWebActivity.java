@@ -108,15 +108,15 @@ public class TansuodetailToWebActivity extends Activity {
 	}
 
 	@Override
-	public boolean onKeyDown(int keyCoder, KeyEvent event) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back steps one page back while the WebView has history. Every other case goes to the
 		// parent handler, so Back leaves the page.
-		boolean intercept_protocol = false;
-		if ((webview_tansuodetail.canGoBack()) && keyCoder == KeyEvent.KEYCODE_BACK) {
+		boolean intercepted = false;
+		if ((webview_tansuodetail.canGoBack()) && keyCode == KeyEvent.KEYCODE_BACK) {
 			webview_tansuodetail.goBack();
-			intercept_protocol = true;
+			intercepted = true;
 		}
-		return intercept_protocol || super.onKeyDown(keyCoder, event);
+		return intercepted || super.onKeyDown(keyCode, event);
 	}
 
 }

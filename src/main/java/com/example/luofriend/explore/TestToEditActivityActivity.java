@@ -510,9 +510,9 @@ public class TestToEditActivityActivity extends Activity implements View.OnClick
 		AsyncHttpClient client = new AsyncHttpClient();
 		client.get(Constant.URL_FIND_CATEGORY, new JsonHttpResponseHandler(){
 			@Override
-			public void onSuccess(int arg0, Header[] headers,
+			public void onSuccess(int statusCode, Header[] headers,
 					JSONObject response) {
-				if(arg0 == 200){
+				if(statusCode == 200){
 					try {
 						response.getString("status");
 						response.getString("message");
@@ -536,12 +536,12 @@ public class TestToEditActivityActivity extends Activity implements View.OnClick
 						e.printStackTrace();
 					}
 				}
-				super.onSuccess(arg0, headers, response);
+				super.onSuccess(statusCode, headers, response);
 			}
 			@Override
-			public void onFailure(int arg0, Throwable arg1,
+			public void onFailure(int statusCode, Throwable e,
 					JSONObject errorResponse) {
-				super.onFailure(arg0, arg1, errorResponse);
+				super.onFailure(statusCode, e, errorResponse);
 			}
 			
 		});
@@ -611,8 +611,8 @@ public class TestToEditActivityActivity extends Activity implements View.OnClick
 			Log.d("发布提交的参数为=============", params.toString());
 			client.post(Constant.URL_TANSUO_LIST_DETAIL_XIUGAIHUODONG, params, new JsonHttpResponseHandler(){
 				@Override
-				public void onSuccess(int arg0, JSONObject response) {
-					if(arg0==200){
+				public void onSuccess(int statusCode, JSONObject response) {
+					if(statusCode==200){
 						try {
 								Log.d(TAG, response.toString() );
 								String status = response.getString("status");
@@ -633,7 +633,7 @@ public class TestToEditActivityActivity extends Activity implements View.OnClick
 		            	Toast.makeText(TestToEditActivityActivity.this, "发帖失败！", 2).show();
 		            }
 					dialog.dismiss();
-					super.onSuccess(arg0, response);
+					super.onSuccess(statusCode, response);
 				}
 				@Override
 				public void onFailure(Throwable e) {
